@@ -193,7 +193,7 @@ public final class AnimationLoader {
 	}
 	/** 载入图像，优先复用之前已载入的图像 */
 	private void loadImages() {
-		ImageLoader loader = new ImageLoader();
+		PackedImageLoader loader = new PackedImageLoader();
 		this.images = new Image[this.nameCount];
 		int i;
 		for (i = 0; i < this.nameCount; ++i) {

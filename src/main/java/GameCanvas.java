@@ -907,7 +907,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             System.out.println("close game.....");
                             backgrounds = null;
                             tiles = null;
-                            affectedImages = null;
+                            affectedBackground = null;
                             dialogImages = null;
                             System.gc();
                         }
@@ -1103,7 +1103,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     case -5: {
-                        gameBoard.changeState();
+                        gameBoard.applyStateChange();
                         gameBoard.update();
                         break;
                     }
@@ -1222,7 +1222,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case -7: {
                 g.drawImage(dialogImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(0xFFFFFF);
-                g.drawString(GameStrings.cheatNoticeText[language - 1], 120, 140, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(GameStrings.exitConfirmText[language - 1], 120, 140, Graphics.TOP | Graphics.HCENTER);
 
                 g.setColor(cursor % 2 * 0xFFFFFF);
                 g.drawString(GameStrings.yesText[language - 1], 70, 159, Graphics.TOP | Graphics.LEFT);
@@ -1295,10 +1295,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
 
                             if (i < 9) {
-                                GameScreen.drawNumber(g, numberImage, 69 + i % 5 * 24, 152 + i / 5 * 21, 0, 5, 5, 0);
+                                GameScreen.drawDigits(g, numberImage, 69 + i % 5 * 24, 152 + i / 5 * 21, 0, 5, 5, 0);
                             }
 
-                            GameScreen.drawNumber(g, numberImage, 74 + i % 5 * 24, 152 + i / 5 * 21, i + 1, 5, 5, 0);
+                            GameScreen.drawDigits(g, numberImage, 74 + i % 5 * 24, 152 + i / 5 * 21, i + 1, 5, 5, 0);
                         }
                     } else {
                         drawLevelSelect(g);
@@ -1354,7 +1354,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 2: {
                 if (soundMuted) {
-                    gameBoard.paintBackground(g);
+                    gameBoard.drawBoard(g);
                 } else {
                     g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
@@ -1601,7 +1601,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             case 6:
-                animator.load(5, Constants.indices);
+                animator.loadAnimation(5, Constants.indices);
                 return;
             case 7:
                 animations = new Animation[5];
@@ -1695,7 +1695,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         drawBand(graphics, colors[3]);
 
         graphics.setColor(0);
-        graphics.drawString(GameStrings.loadingLabel[language - 1], 48, 140, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(GameStrings.loadingText[language - 1], 48, 140, Graphics.TOP | Graphics.LEFT);
 
         for (int i = 0; i < 10; i++) {
             graphics.setColor(0);
@@ -1888,7 +1888,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void drawMessageScreen(Graphics graphics) {
         // draw background image
         if (soundMuted) {
-            gameBoard.paintBackground(graphics);
+            gameBoard.drawBoard(graphics);
         } else {
             graphics.drawImage(titleImage, (240 - titleImage.getWidth()) >> 1, (320 - titleImage.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
         }
@@ -1951,12 +1951,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 graphics.drawImage(scoreImages[1], 55 - animationFrame / 2 % 2 * 7, 150 - i * 7 + (i << 3), Graphics.TOP | Graphics.LEFT);
             }
 
-            GameScreen.drawNumber(graphics, numberImage, 75, 151 + (i << 3), i + 1, 5, 5, 0);
+            GameScreen.drawDigits(graphics, numberImage, 75, 151 + (i << 3), i + 1, 5, 5, 0);
 
             graphics.setClip(76, 151 + (i << 3), 11, 5);
             graphics.drawImage(scoreImages[2], 76, 151 - i * 5 + (i << 3), Graphics.TOP | Graphics.LEFT);
 
-            GameScreen.drawNumber(graphics, numberImage, 129, 151 + (i << 3), highScores[i], 5, 5, 0);
+            GameScreen.drawDigits(graphics, numberImage, 129, 151 + (i << 3), highScores[i], 5, 5, 0);
 
             drawLetters(graphics, nameSlots[i], 144, 151 + (i << 3), 0);
         }
@@ -2066,7 +2066,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         try {
             dataStream.writeInt(level);
-            dataStream.writeInt(gameBoard.score);
+            dataStream.writeInt(gameBoard.bonus);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2081,7 +2081,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             try {
                 DataInputStream dataStream = new DataInputStream(new ByteArrayInputStream(data));
                 gameBoard.world = dataStream.readInt();
-                gameBoard.score = dataStream.readInt();
+                gameBoard.bonus = dataStream.readInt();
 
                 if (gameBoard.world != 0) {
                     return true;
@@ -2168,7 +2168,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int n = 0;
 
         for (int i = 0; i < 5; i++) {
-            if (gameBoard.score > highScores[i]) {
+            if (gameBoard.bonus > highScores[i]) {
                 n = i + 1;
                 break;
             }
@@ -2180,7 +2180,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 highScores[i] = highScores[i - 1];
             }
 
-            highScores[n - 1] = gameBoard.score;
+            highScores[n - 1] = gameBoard.bonus;
             newScoreIndex = n - 1;
 
             return true;

@@ -110,7 +110,7 @@ public final class GameScreen {
                 break;
             case 45:
                 paused = true;
-                if (game.soundLevel > 0) {
+                if (game.soundSetting > 0) {
                     GameCanvas.soundPlayer.stopAndClear();
                 }
                 game.hideArrows();
@@ -120,7 +120,7 @@ public final class GameScreen {
                 menuItems = GameStrings.pauseMenuItems[game.language - 1];
                 menuCount = menuItems.length;
                 frame = 0;
-                game.panelHeight = 100;
+                game.bandHeight = 100;
                 break;
             case 47:
                 game.cursor = 1;
@@ -136,7 +136,7 @@ public final class GameScreen {
                 game.hideArrows();
                 game.showArrow(3);
                 frame = 0;
-                game.pieces[3].setAnimation(Constants.indices[3], 1, 120, cursorY + 5);
+                game.animations[3].setAnimation(Constants.indices[3], 1, 120, cursorY + 5);
                 break;
             case 52:
                 frame = 0;
@@ -154,7 +154,7 @@ public final class GameScreen {
                 }
                 resetLevel();
                 loadLevel(mapIndex);
-                game.pieces[4].setAnimation(Constants.indices[4], 1, 120, cursorY + 5);
+                game.animations[4].setAnimation(Constants.indices[4], 1, 120, cursorY + 5);
                 break;
             case 53:
                 textStep = 1;
@@ -191,10 +191,10 @@ public final class GameScreen {
             case 48:
                 if (frame < transitionFrames) {
                     cursorY += 13;
-                    game.pieces[3].resetTimer(120, cursorY + 5);
+                    game.animations[3].resetTimer(120, cursorY + 5);
                     return;
                 }
-                if (game.soundLevel > 0) {
+                if (game.soundSetting > 0) {
                     GameCanvas.soundPlayer.selectTrack(2);
                     GameCanvas.soundPlayer.play(-1);
                 }
@@ -204,7 +204,7 @@ public final class GameScreen {
             case 49:
                 if (frame < transitionFrames) {
                     cursorY -= 13;
-                    game.pieces[3].resetTimer(120, cursorY + 3);
+                    game.animations[3].resetTimer(120, cursorY + 3);
                     return;
                 } else if (frame == transitionFrames) {
                     if (mode == 3) {
@@ -235,8 +235,8 @@ public final class GameScreen {
                         nextState = 49;
                     }
                 }
-                if (game.rankIndex > -(game.playerNames.length * 15) + 60) {
-                    game.rankIndex -= 2;
+                if (game.extraValue > -(game.extraTexts.length * 15) + 60) {
+                    game.extraValue -= 2;
                 }
                 return;
             case 47:
@@ -244,10 +244,10 @@ public final class GameScreen {
             case 52:
                 if (frame < transitionFrames) {
                     cursorY += 13;
-                    game.pieces[4].resetTimer(120, cursorY + 5);
+                    game.animations[4].resetTimer(120, cursorY + 5);
                     return;
                 }
-                if (game.soundLevel > 0) {
+                if (game.soundSetting > 0) {
                     GameCanvas.soundPlayer.selectTrack(2);
                     GameCanvas.soundPlayer.play(-1);
                 }
@@ -272,8 +272,8 @@ public final class GameScreen {
                 if (timeUp) {
                     graphics.setClip(0, 0, 240, 320);
                     graphics.drawImage(game.dialogImages[1], 120, 140, 17);
-                    for (int i = 0; i < game.playerNames.length; i++) {
-                        graphics.drawString(game.playerNames[i], 80, 142 + i * 15, 20);
+                    for (int i = 0; i < game.extraTexts.length; i++) {
+                        graphics.drawString(game.extraTexts[i], 80, 142 + i * 15, 20);
                     }
                 }
                 if (state == 45) {
@@ -286,7 +286,7 @@ public final class GameScreen {
                     graphics.drawLine(0, 212, 240, 212);
                     graphics.setColor(16691712);
                     graphics.fillRect(0, 87, 240, 126);
-                    graphics.drawImage(game.menuBackImages[0], 65, 90, 20);
+                    graphics.drawImage(game.affectedBackground[0], 65, 90, 20);
                     for (int i = 0; i < menuCount; i++) {
                         graphics.setClip(60, 98 + i * 26, 130, 26);
                         if (game.cursor == i + 1) {
@@ -324,7 +324,7 @@ public final class GameScreen {
                 } else {
                     if (dragState == 0) {
                         graphics.setClip(slotX[pieceIndex], 244, 7, 10);
-                        Image icon = frame / 2 % 2 != 0 ? game.tipImages[7] : game.menuBackImages[1];
+                        Image icon = frame / 2 % 2 != 0 ? game.sprite[7] : game.affectedBackground[1];
                         graphics.drawImage(icon, slotX[pieceIndex], 244, 20);
                     }
                     graphics.setClip(0, 0, 240, 320);
@@ -332,8 +332,8 @@ public final class GameScreen {
                         GameCanvas.drawBox(graphics, 16, 1, 208, 100, 6721680, 0);
                         graphics.setClip(20, 1, 200, 100);
                         graphics.setColor(16185078);
-                        for (int i = 0; i < game.playerNames.length; i++) {
-                            graphics.drawString(game.playerNames[i], 20, game.rankIndex + i * 15, 20);
+                        for (int i = 0; i < game.extraTexts.length; i++) {
+                            graphics.drawString(game.extraTexts[i], 20, game.extraValue + i * 15, 20);
                         }
                         return;
                     }
@@ -379,7 +379,7 @@ public final class GameScreen {
                                     this.nextState = 41;
                                 }
                                 lastTick = System.currentTimeMillis();
-                                if (this.game.soundLevel > 0) {
+                                if (this.game.soundSetting > 0) {
                                     GameCanvas.soundPlayer.selectTrack(2);
                                     GameCanvas.soundPlayer.play(-1);
                                     return;
@@ -441,23 +441,23 @@ public final class GameScreen {
                                 game.saveScore(this.world + 1);
                             } else if (mode == 3) {
                                 boolean isFalse = false;
-                                if (game.levelStars[this.world - 1] == 1 && game.levelFlags[this.mapIndex - 1] != 1) {
-                                    game.levelFlags[this.mapIndex - 1] = 1;
-                                    game.totalScore++;
-                                    if (game.totalScore % 10 == 0) {
+                                if (game.levelStars[this.world - 1] == 1 && game.Flags[this.mapIndex - 1] != 1) {
+                                    game.Flags[this.mapIndex - 1] = 1;
+                                    game.percentCollected++;
+                                    if (game.percentCollected % 10 == 0) {
                                         isFalse = true;
                                         game.levelStars[this.world - 1] = 2;
                                         if (this.world < 10) {
                                             game.levelStars[this.world] = 1;
                                         }
-                                        game.levelFlags = new byte[10];
+                                        game.Flags = new byte[10];
                                     }
                                     game.saveLevel();
                                 }
                                 if (!isFalse) {
-                                    game.inSubMenu = true;
+                                    game.inBonusList = true;
                                 } else {
-                                    game.inSubMenu = false;
+                                    game.inBonusList = false;
                                 }
                             }
                         }
@@ -682,7 +682,7 @@ public final class GameScreen {
     }
 
     public final void loadLevel(int mapIndex) {
-        game.backgrounds[8] = GameCanvas.imageLoader.loadImage("back" + (Math.abs(GameCanvas.random.nextInt()) % 10 + 9));
+        game.backgrounds[8] = GameCanvas.loader.loadImage("back" + (Math.abs(GameCanvas.random.nextInt()) % 10 + 9));
         for (int i = 0; i < 7; i++) {
             pieces[i].setFrame(0);
         }
@@ -693,7 +693,7 @@ public final class GameScreen {
         }
         this.mapIndex = mapIndex;
         int mapNumber = (world - 1) * mapsPerWorld + this.mapIndex;
-        solution = mapLoader.reader.readMap("map/" + mapNumber);
+        solution = mapLoader.animation.loadBoard("map/" + mapNumber);
         filledCount = 0;
         for (int i = 0; i < 22; i++) {
             System.arraycopy(solution[i], 0, grid[i], 0, 25);
@@ -701,7 +701,7 @@ public final class GameScreen {
     }
 
     private void drawPiece(int index) {
-        game.pieces[index].setAnimation(Constants.indices[index], 1,
+        game.animations[index].setAnimation(Constants.indices[index], 1,
                 (pieces[pieceIndex].pivotX + pieces[pieceIndex].col) * 7 + 32,
                 (pieces[pieceIndex].pivotY + pieces[pieceIndex].row) * 7 + 63);
     }
@@ -731,7 +731,7 @@ public final class GameScreen {
             } else {
                 GameCanvas.soundPlayer.stop();
                 timeUp = true;
-                game.playerNames = TextLayout.wrapText(GameStrings.challengeFailedText[game.language - 1], 90, game.font);
+                game.extraTexts = TextLayout.wrapText(GameStrings.challengeFailedText[game.language - 1], 90, game.font);
             }
             lastTick = System.currentTimeMillis();
         }
@@ -776,7 +776,7 @@ public final class GameScreen {
                         nextState = 47;
                     }
                     wrongPlace = false;
-                    if (game.soundLevel > 0) {
+                    if (game.soundSetting > 0) {
                         GameCanvas.soundPlayer.selectTrack(0);
                         GameCanvas.soundPlayer.play(1);
                         return;
@@ -823,7 +823,7 @@ public final class GameScreen {
             graphics.drawString(GameStrings.wrongSolutionText[game.language - 1], 230 - (int) (System.currentTimeMillis() - wrongTime) / 160 * 10, 30, 20);
         }
         if (state == 53 && dragState == 1 && frame / 2 % 2 == 0) {
-            graphics.drawImage(game.tipImages[pieceIndex], 32 + pieceOffset[pieceIndex][0] * 7, 63 + pieceOffset[pieceIndex][1] * 7, 20);
+            graphics.drawImage(game.sprite[pieceIndex], 32 + pieceOffset[pieceIndex][0] * 7, 63 + pieceOffset[pieceIndex][1] * 7, 20);
         }
         TextLayout.drawShadowedString(graphics, GameStrings.timeLabel[game.language - 1], 225, 1, 24, 16691712, 0);
         if (mode != 2 || timer >= 30) {
@@ -831,8 +831,8 @@ public final class GameScreen {
         } else {
             GameCanvas.drawBox(graphics, -(frame % 2) + 189, -(frame % 2) + 19, 35 + (frame % 2 << 1), 7 + (frame % 2 << 1), 8158591, 16711680);
         }
-        graphics.drawImage(game.menuBackImages[2], 9, cursorY, 20);
-        graphics.drawImage(game.menuBackImages[3], 220, cursorY, 20);
+        graphics.drawImage(game.affectedBackground[2], 9, cursorY, 20);
+        graphics.drawImage(game.affectedBackground[3], 220, cursorY, 20);
         graphics.setColor(11927538);
         int x = GameCanvas.random.nextInt();
         graphics.drawLine(21, cursorY + 5 + (x % 2), 220, cursorY + 5 + (x % 2));
@@ -881,8 +881,8 @@ public final class GameScreen {
         }
         if (mode == 3) {
             graphics.setClip(101, 19, 38, 7);
-            graphics.drawImage(game.uiImages[4], 128, 20, 20);
-            drawDigits(graphics, game.numberImage, 125, 20, game.totalScore, 5, 5, 1);
+            graphics.drawImage(game.affectedBackground[4], 128, 20, 20);
+            drawDigits(graphics, game.numberImage, 125, 20, game.percentCollected, 5, 5, 1);
         } else {
             if (mode == 2) {
                 drawDigits(graphics, game.numberImage, 134, 20, bonus, 5, 5, 1);
@@ -905,21 +905,21 @@ public final class GameScreen {
         int frameIdx = -1;
         for (int i = 0; i < 7; i++) {
             if (pieces[i].frame == 2) {
-                graphics.drawImage(game.tileImages[pieces[i].stage - 1][pieces[i].variant - 1], 32 + pieces[i].col * 7, 63 + pieces[i].row * 7, 20);
+                graphics.drawImage(game.tiles[pieces[i].stage - 1][pieces[i].variant - 1], 32 + pieces[i].col * 7, 63 + pieces[i].row * 7, 20);
             } else if (pieces[i].frame == 1) {
                 frameIdx = i;
             }
         }
         if (frameIdx != -1) {
             pieces[frameIdx].move();
-            graphics.drawImage(game.tileImages[pieces[frameIdx].stage - 1][pieces[frameIdx].variant - 1], 32 + pieces[frameIdx].col * 7 + 1, 63 + pieces[frameIdx].row * 7 - 1, 20);
+            graphics.drawImage(game.tiles[pieces[frameIdx].stage - 1][pieces[frameIdx].variant - 1], 32 + pieces[frameIdx].col * 7 + 1, 63 + pieces[frameIdx].row * 7 - 1, 20);
         }
         drawSprites(graphics);
         graphics.setClip(slotX[pieceIndex], 244, 7, 10);
-        graphics.drawImage(game.menuBackImages[1], slotX[pieceIndex], 244, 20);
+        graphics.drawImage(game.affectedBackground[1], slotX[pieceIndex], 244, 20);
         if (worldUnlocked[mode - 1]) {
             game.drawBand(graphics, 16030512);
-            game.textPanel.drawLines(graphics, 16, 120, 3750201, game.scrollOffset);
+            game.textPanel.drawLines(graphics, 16, 120, 3750201, game.slideOffset);
             game.drawArrows(graphics);
         }
         return;
@@ -927,9 +927,9 @@ public final class GameScreen {
 
     private void drawSprites(Graphics graphics) {
         for (int i = 0; i < 5; i++) {
-            if (game.pieces[i].state != 0) {
+            if (game.animations[i].state != 0) {
                 try {
-                    Animation sprite = game.pieces[i];
+                    Animation sprite = game.animations[i];
                     if (sprite.state == 3) {
                         if (sprite.flag == 0) {
                             sprite.state = 0;
@@ -977,7 +977,7 @@ public final class GameScreen {
                             }
                         }
                     }
-                    Animation current = game.pieces[i];
+                    Animation current = game.animations[i];
                     int padX = 0;
                     int padY = 0;
                     if (current.state == 3) {
@@ -1022,10 +1022,10 @@ public final class GameScreen {
         }
         if (worldUnlocked[mode - 1]) {
             if (keyCode == 8 || keyCode == 18) {
-                game.moveCursor(keyCode);
+                game.handleTextKey(keyCode);
                 return;
             } else if (keyCode == 2 || keyCode == 12) {
-                game.moveCursor(keyCode);
+                game.handleTextKey(keyCode);
                 return;
             } else {
                 if (keyCode == 5 || keyCode == 9) {
@@ -1201,10 +1201,10 @@ public final class GameScreen {
         if (textStep > 12) {
             return;
         }
-        game.playerNames = null;
+        game.extraTexts = null;
         frame = 0;
-        game.playerNames = TextLayout.wrapText(GameStrings.tutorialSteps[game.language - 1][textStep - 1], 200, game.font);
-        game.rankIndex = 90;
+        game.extraTexts = TextLayout.wrapText(GameStrings.tutorialSteps[game.language - 1][textStep - 1], 200, game.font);
+        game.extraValue = 90;
     }
 
     private boolean fitsAtCurrent() {
