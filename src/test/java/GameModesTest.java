@@ -57,19 +57,23 @@ public class GameModesTest {
     @Test
     public void randomModeLoadsARandomPuzzleAndAnotherAfterSolving() {
         phone = Phone.inMenu(false);
+        GameCanvas.random = new java.util.Random() {
+            public int nextInt() {
+                return 123; // every draw: world and map 123 % 10 + 1 = 4, then map 123 % 200 + 1 = 124
+            }
+        };
         phone.startMode(3, 0, 0);
         GameScreen board = phone.board();
         assertEquals(1, board.mode);
-        int mapIndex = ((Integer) Phone.get(board, "mapIndex")).intValue();
-        assertTrue(board.world >= 1 && board.world <= 10 && mapIndex >= 1 && mapIndex <= 10);
-        assertArrayEquals(Phone.mapFile((board.world - 1) * 20 + mapIndex), (byte[][]) Phone.get(board, "solution"));
-        byte[][] first = (byte[][]) Phone.get(board, "solution");
+        assertEquals(4, board.world);
+        assertArrayEquals(Phone.mapFile(64), (byte[][]) Phone.get(board, "solution"));
         phone.solve();
         Phone.until("the continue question", () -> board.state == 47);
         phone.key(Phone.SELECT);
-        Phone.until("the next puzzle", () -> board.state == 41 && Phone.get(board, "solution") != first);
-        int next = (board.world - 1) * 20 + ((Integer) Phone.get(board, "mapIndex")).intValue();
-        assertArrayEquals(Phone.mapFile(next), (byte[][]) Phone.get(board, "solution"));
+        Phone.until("the next puzzle", () -> board.state == 41);
+        assertEquals(7, board.world);
+        assertEquals(4, Phone.get(board, "mapIndex"));
+        assertArrayEquals(Phone.mapFile(124), (byte[][]) Phone.get(board, "solution"));
         assertEquals(0, Phone.get(board, "placedCount"));
     }
 

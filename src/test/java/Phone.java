@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.rms.RecordStore;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -118,6 +118,12 @@ final class Phone {
         until("GameCanvas.state " + state, () -> GameCanvas.state == state
                 && !((Boolean) get(canvas, "fadingIn")).booleanValue() && !((Boolean) get(canvas, "fadingOut")).booleanValue());
         idle();
+        paint();
+    }
+
+    /** Draws the current screen as the display would, failing on what it cannot draw. */
+    void paint() {
+        canvas.paint(Image.createImage(240, 320).getGraphics());
     }
 
     GameScreen board() {
@@ -315,14 +321,6 @@ final class Phone {
             return f;
         } catch (NoSuchFieldException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    static void deleteStore() {
-        try {
-            RecordStore.deleteRecordStore("tangram");
-        } catch (Exception e) {
-            // none yet
         }
     }
 }

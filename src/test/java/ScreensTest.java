@@ -24,10 +24,10 @@ public class ScreensTest {
         phone = new Phone();
         Phone.until("the logo", () -> GameCanvas.state == -2);
         phone.waitState(9);
-        assertNotNull(GameCanvas.soundPlayer);
-        phone.key(Phone.SELECT);
-        phone.waitState(8);
         assertArrayEquals(new byte[] {3}, Phone.record(1));
+        phone.keys(Phone.RIGHT, Phone.SELECT); // no sound
+        phone.waitState(8);
+        assertArrayEquals(new byte[] {0}, Phone.record(1));
         phone.key(Phone.SELECT);
         phone.waitState(-4);
     }
