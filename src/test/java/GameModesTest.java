@@ -26,8 +26,7 @@ public class GameModesTest {
         assertEquals(3, board.mode);
         assertEquals(1, board.world);
         assertArrayEquals(Phone.mapFile(3), (byte[][]) Phone.get(board, "solution"));
-        phone.solve();
-        Phone.until("the continue question", () -> board.state == 47);
+        phone.solveToQuestion();
         phone.key(Phone.SELECT);
         phone.waitState(6);
         assertEquals(1, phone.canvas.Flags[2]);
@@ -42,8 +41,7 @@ public class GameModesTest {
         GameScreen board = phone.board();
         assertEquals(1, board.world);
         Phone.until("a second", () -> ((Integer) Phone.get(board, "timer")).intValue() == Constants.frameDelays[0] - 1);
-        phone.solve();
-        Phone.until("the continue question", () -> board.state == 47);
+        phone.solveToQuestion();
         int timer = ((Integer) Phone.get(board, "timer")).intValue();
         assertTrue(timer > 0 && timer < Constants.frameDelays[0]);
         assertEquals(timer * 5, board.bonus);
@@ -67,8 +65,7 @@ public class GameModesTest {
         assertEquals(1, board.mode);
         assertEquals(4, board.world);
         assertArrayEquals(Phone.mapFile(64), (byte[][]) Phone.get(board, "solution"));
-        phone.solve();
-        Phone.until("the continue question", () -> board.state == 47);
+        phone.solveToQuestion();
         phone.key(Phone.SELECT);
         Phone.until("the next puzzle", () -> board.state == 41);
         assertEquals(7, board.world);

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -202,6 +204,12 @@ final class Phone {
         }
     }
 
+    /** Solves the loaded puzzle and waits for the continue-or-quit question it brings. */
+    void solveToQuestion() {
+        solve();
+        until("the continue question", () -> board().state == 47);
+    }
+
     /** For each tray slot {variant, col, row}, found by trying every variant and place on the map's free cells. */
     static int[][] solution(byte[][] map) {
         int[][] places = new int[7][];
@@ -266,7 +274,7 @@ final class Phone {
 
     /** Map N of the puzzles as the file holds it: 22 rows of 25 cells. */
     static byte[][] mapFile(int number) {
-        java.io.DataInputStream in = new java.io.DataInputStream(Phone.class.getResourceAsStream("/map/" + number + ".sce"));
+        DataInputStream in = new DataInputStream(Phone.class.getResourceAsStream("/map/" + number + ".sce"));
         byte[][] map = new byte[22][25];
         try {
             in.readInt();
@@ -274,7 +282,7 @@ final class Phone {
             for (int row = 0; row < 22; row++) {
                 in.readFully(map[row]);
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
         return map;

@@ -191,8 +191,7 @@ public class PuzzleRulesTest {
         phone.toMenu(false);
         assertEquals(9, phone.canvas.percentCollected);
         phone.startMode(1, 1, 10);
-        phone.solve();
-        Phone.until("the continue question", () -> board().state == 47);
+        phone.solveToQuestion();
         phone.key(Phone.SELECT);
         phone.waitState(6);
         assertEquals(10, phone.canvas.percentCollected);
@@ -207,8 +206,7 @@ public class PuzzleRulesTest {
         phone = new Phone(new byte[][] {null, null, null, saved});
         phone.toMenu(false);
         phone.startMode(1, 1, 3);
-        phone.solve();
-        Phone.until("the continue question", () -> board().state == 47);
+        phone.solveToQuestion();
         phone.key(Phone.SELECT);
         phone.waitState(6);
         assertEquals(1, phone.canvas.percentCollected);

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.After;
@@ -134,7 +135,7 @@ public class ScreensTest {
         for (int i = 0; i < 5; i++) {
             assertEquals(1, animator.types[i].actionNames[animator.findActionIndex(i, 1)]);
         }
-        assertNotNull(((javax.microedition.lcdui.Image[]) Phone.get(animator, "images"))[0]);
+        assertNotNull(((Image[]) Phone.get(animator, "images"))[0]);
         phone.startMode(4, 0, 0);
         Animation effect = phone.canvas.animations[1];
         assertEquals(0, effect.state);
