@@ -41,7 +41,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean running;
 
     /** Indicates the application is hidden. */
-    private boolean paused;
+    private volatile boolean paused;
 
     /** Frame counter used for blinking effects. */
     private static int animationFrame;
@@ -1482,6 +1482,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 textScreen = 0;
+                paused = false;
 
                 if ((soundSetting > 0) && (cheatStage == 2)) {
                     if ((soundPlayer.playing[0] != -1) && (soundPlayer.playing[1] != 1)) {

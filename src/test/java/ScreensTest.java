@@ -146,18 +146,21 @@ public class ScreensTest {
     }
 
     @Test
-    public void hiddenDuringAGameShowsTheResumeScreenUntilTheLeftSoftKey() {
+    public void hiddenDuringAGameShowsTheResumeScreenUntilTheLeftSoftKey() throws Exception {
         phone = Phone.inMenu(true);
         phone.startMode(4, 0, 0);
-        phone.canvas.hideNotify();
-        phone.canvas.showNotify();
+        MIDletBridge.getMIDletAccess(phone.midlet).startApp(); // what MicroEmulator's window does on restore
+        Phone.until("hideNotify stops the music", () -> ((Byte) Phone.get(phone.canvas, "cheatStage")).byteValue() == 2);
         assertEquals(52, Phone.get(phone.canvas, "textScreen"));
         assertNotEquals(Player.STARTED, ((Player) Phone.get(GameCanvas.soundPlayer, "player")).getState());
-        phone.key(Phone.SELECT);
+        Thread.sleep(2000); // the loop spins on the hidden game a while, as it does until the player comes back
+        phone.canvas.keyPressed(Phone.SELECT); // the loop stands still: the resume screen takes the keys itself
         assertEquals(52, Phone.get(phone.canvas, "textScreen"));
-        phone.key(Phone.LEFT_SOFT);
+        phone.canvas.keyPressed(Phone.LEFT_SOFT);
         assertEquals(0, Phone.get(phone.canvas, "textScreen"));
         assertEquals(-5, GameCanvas.state);
         assertEquals(Player.STARTED, ((Player) Phone.get(GameCanvas.soundPlayer, "player")).getState());
+        phone.key(Phone.RIGHT); // the game loop reads keys again
+        assertEquals(1, Phone.get(phone.board(), "pieceIndex"));
     }
 }
