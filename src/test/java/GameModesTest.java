@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class GameModesTest {
     @Test
     public void randomModeLoadsARandomPuzzleAndAnotherAfterSolving() {
         phone = Phone.inMenu(false);
-        GameCanvas.random = new java.util.Random() {
+        GameCanvas.random = new Random() {
             public int nextInt() {
                 return 123; // every draw: world and map 123 % 10 + 1 = 4, then map 123 % 200 + 1 = 124
             }
