@@ -22,7 +22,7 @@ public final class Animation {
   public Animation(AnimationLoader resources, GameScreen screen) { this.resources = resources; }
   
   public final void resetTimer(int x, int y) {
-    this.posX = 120;
+    this.posX = x;
     this.posY = y;
   }
   
@@ -40,8 +40,12 @@ public final class Animation {
         break;
       } 
     } 
-    System.out.println(new StringBuffer().append(this.typeIndex).append("animation typeIndex reset:").append(1).toString());
-    this.frameIndex = this.resources.findActionIndex(this.typeIndex, 1);
+    System.out.println(new StringBuffer().append(this.typeIndex).append("animation typeIndex reset:").append(action).toString());
+    this.frameIndex = this.resources.findActionIndex(this.typeIndex, action);
+    if (this.resources.types[this.typeIndex] == null) {
+      this.state = 0;
+      return;
+    } 
     this.frameCount = this.resources.types[this.typeIndex].frameCounts[this.frameIndex];
     this.cycle = 0;
     this.tick = 0;

@@ -1,5 +1,6 @@
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -156,17 +157,21 @@ public final class AnimationLoader {
 				types[i] = new AnimationData(this);
 				this.currentFileName = effectNameForType(typeKeys[i]);
 				try{
-					this.stream = new DataInputStream(this.getClass().getResourceAsStream(new StringBuffer().append(this.currentFileName).append(".anj").toString()));
+					InputStream input = this.getClass().getResourceAsStream(new StringBuffer().append(this.currentFileName).append(".anj").toString());
+					if (input == null) {
+						throw new IOException();
+					}
+					this.stream = new DataInputStream(input);
 
 				}catch(Exception e){
 					System.out.println(new StringBuffer().append(currentFileName).append(".anj not exist!").toString());
 					types[i] = null;
-					
+					continue;
 				}
 				try{
 					if (stream.readInt() != 1634349568) {
 						System.out.println("Animate version error.Please update your Animate.exe to version 1.60c.");
-						return;
+						types[i] = null;
 					}
 				}catch(IOException e){
 				}    
@@ -222,6 +227,7 @@ public final class AnimationLoader {
 		int i = 0;
 		if(types[typeIndex] == null){
 			System.out.println(new StringBuffer().append(" -- typeIndex:").append(typeIndex).toString());
+			return 0;
 		}
 		System.out.println(new StringBuffer().append(" -- type[typeIndex] not null:").append(typeIndex).toString());
 		System.out.println(new StringBuffer().append(this.types[typeIndex].actionNames[0]).append(" -- actionName:").append(actionName).toString());

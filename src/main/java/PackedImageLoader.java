@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -28,22 +29,28 @@ public final class PackedImageLoader {
       return null;
     } 
     try {
+      DataInputStream data = new DataInputStream(this.input);
       this.buffer = new byte[8];
-      this.input.read(this.buffer, 0, 8);
+      data.readFully(this.buffer, 0, 8);
       this.position = 0;
       if (readInt() == 808594993) {
         this.dataLength = 16 + readInt();
         this.buffer = null;
         this.buffer = new byte[this.dataLength];
-        this.input.read(this.buffer, 16, this.dataLength - 16);
+        data.readFully(this.buffer, 16, this.dataLength - 16);
         this.position = 0;
         this.input.close();
       } else {
         System.out.println("RSPacker version error.Please update your RSPacker.exe to version 1.20.");
+        this.input.close();
         return null;
       } 
     } catch (IOException e) {
       System.out.println(String.valueOf(String.valueOf("Resource() error:")).concat(String.valueOf(String.valueOf(e))));
+      try {
+        this.input.close();
+      } catch (IOException closeError) {}
+      return null;
     } 
     // every 8th byte after the header is scrambled
     for (int i = 16; i < this.dataLength; i += 8)

@@ -6,9 +6,11 @@ public final class RecordStoreHelper {
 
 	/** 保存记录 */
 	public final boolean saveRecord(String storeName, int recordId, byte[] data) {
+		boolean isSaved = true;
 		try {
 			this.store = RecordStore.openRecordStore(storeName, true);
 		} catch (RecordStoreException ex) {
+			this.store = null;
 		}
 		if (store == null) return false;
 		
@@ -25,6 +27,7 @@ public final class RecordStoreHelper {
 				this.store.setRecord(index, data, 0, data.length);
 			}
 		} catch (RecordStoreException ex) {
+			isSaved = false;
 		}
 
 		try {
@@ -34,7 +37,7 @@ public final class RecordStoreHelper {
 		} catch (RecordStoreException ex) {
 			ex.printStackTrace();
 		}
-		return true;
+		return isSaved;
 	}
 
 	/** 读取记录 */
@@ -43,6 +46,7 @@ public final class RecordStoreHelper {
 		try {
 			this.store = RecordStore.openRecordStore(storeName, false);
 		} catch (RecordStoreException ex) {
+			this.store = null;
 		}
 		if (store == null) return null;
 

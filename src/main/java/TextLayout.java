@@ -89,10 +89,11 @@ public final class TextLayout {
             String ch = text.substring(this.pos, this.pos + 1);
             this.wordWidth = this.font.stringWidth(ch);
             if (this.lineWidth + this.wordWidth > this.maxLineWidth) {
+              this.pos--;
               newLine(0);
-            } else {
-              this.lineWidth += this.wordWidth;
+              this.pos++;
             } 
+            this.lineWidth += this.wordWidth;
             this.pos++;
           } 
           continue;
@@ -173,7 +174,7 @@ public final class TextLayout {
           breakPos = pos + 1; 
         width = font.stringWidth(new StringBuffer().append("").append(s.charAt(pos)).toString()) + width;
         if (width > maxWidth) {
-          if (s.charAt(pos) != ' ' || s.charAt(pos) != '/') {
+          if (s.charAt(pos) != ' ' && s.charAt(pos) != '/' && breakPos > start + 1) {
             pos = breakPos - 1;
             wrapped = true;
           } 

@@ -68,6 +68,18 @@ public class LoaderRulesTest {
         effect.actionCount = 2;
         assertEquals(1, animator.findActionIndex(2, 1));
         assertEquals(0, animator.findActionIndex(2, 9));
+        Animation sprite = new Animation(animator, null);
+        sprite.setAnimation(Constants.indices[2], 4, 0, 0);
+        assertEquals(0, sprite.frameIndex);
+
+        AnimationLoader missing = new AnimationLoader(); // type 99 has no file
+        missing.loadAnimation(5, new short[] {Constants.indices[0], 99, Constants.indices[2], Constants.indices[3], Constants.indices[4]});
+        assertNull(missing.types[1]);
+        assertNotNull(missing.types[2]);
+        assertEquals(0, missing.findActionIndex(1, 1));
+        sprite = new Animation(missing, null);
+        sprite.setAnimation((short) 99, 1, 0, 0);
+        assertEquals(0, sprite.state);
     }
 
     @Test
@@ -85,7 +97,7 @@ public class LoaderRulesTest {
         }
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void textIsLaidOutInPagesAndWrapped() {
         TextLayout layout = new TextLayout();
         layout.setSize(200, 60);
@@ -100,13 +112,17 @@ public class LoaderRulesTest {
         layout.setText(words.toString());
         assertTrue(layout.getLineCount() > 1);
 
-        String[] lines = TextLayout.wrapText("one two three four five", 50, phone.canvas.font);
-        assertTrue(lines.length > 1);
-        StringBuffer joined = new StringBuffer();
-        for (int i = 0; i < lines.length; i++) {
-            assertTrue(lines[i], phone.canvas.font.stringWidth(lines[i]) <= 50);
-            joined.append(lines[i]);
+        // broken at the spaces; a word with no break before it; a long word after a space
+        String[] texts = {"one two three four five", "onetwothreefourfive", "one twothreefourfive"};
+        for (int t = 0; t < texts.length; t++) {
+            String[] lines = TextLayout.wrapText(texts[t], 50, phone.canvas.font);
+            assertTrue(lines.length > 1);
+            StringBuffer joined = new StringBuffer();
+            for (int i = 0; i < lines.length; i++) {
+                assertTrue(lines[i], phone.canvas.font.stringWidth(lines[i]) <= 50);
+                joined.append(lines[i]);
+            }
+            assertEquals(texts[t], joined.toString());
         }
-        assertEquals("one two three four five", joined.toString());
     }
 }
