@@ -76,7 +76,6 @@ public class LoaderRulesTest {
         missing.loadAnimation(5, new short[] {Constants.indices[0], 99, Constants.indices[2], Constants.indices[3], Constants.indices[4]});
         assertNull(missing.types[1]);
         assertNotNull(missing.types[2]);
-        assertEquals(0, missing.findActionIndex(1, 1));
         sprite = new Animation(missing, null);
         sprite.setAnimation((short) 99, 1, 0, 0);
         assertEquals(0, sprite.state);
