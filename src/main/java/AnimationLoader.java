@@ -257,7 +257,7 @@ public final class AnimationLoader {
 			if (images[this.types[typeIndex].nameIndices[this.types[typeIndex].imageIds[this.partKey]]] == null)
 				continue;
 			g.setClip(x + this.types[typeIndex].originX[this.frameKey] + this.types[typeIndex].partOffsetX[this.frameKey][partIndex], y + this.types[typeIndex].originY[this.frameKey] + this.types[typeIndex].partOffsetY[this.frameKey][partIndex], this.types[typeIndex].width[this.partKey], this.types[typeIndex].height[this.partKey]);
-			g.drawImage(images[this.types[typeIndex].nameIndices[this.types[typeIndex].imageIds[this.partKey]]], x + this.types[typeIndex].originX[this.frameKey] + this.types[typeIndex].partOffsetX[this.frameKey][partIndex] - this.types[typeIndex].offsetX[this.partKey], y + this.types[typeIndex].originY[this.frameKey] + this.types[typeIndex].partOffsetY[this.frameKey][partIndex] - this.types[typeIndex].offsetY[this.partKey], 20);
+			g.drawImage(images[this.types[typeIndex].nameIndices[this.types[typeIndex].imageIds[this.partKey]]], x + this.types[typeIndex].originX[this.frameKey] + this.types[typeIndex].partOffsetX[this.frameKey][partIndex] - this.types[typeIndex].offsetX[this.partKey], y + this.types[typeIndex].originY[this.frameKey] + this.types[typeIndex].partOffsetY[this.frameKey][partIndex] - this.types[typeIndex].offsetY[this.partKey], Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

@@ -271,9 +271,9 @@ public final class GameScreen {
                 drawBoard(graphics);
                 if (timeUp) {
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(game.dialogImages[1], 120, 140, 17);
+                    graphics.drawImage(game.dialogImages[1], 120, 140, Graphics.TOP | Graphics.HCENTER);
                     for (int i = 0; i < game.extraTexts.length; i++) {
-                        graphics.drawString(game.extraTexts[i], 80, 142 + i * 15, 20);
+                        graphics.drawString(game.extraTexts[i], 80, 142 + i * 15, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 if (state == 45) {
@@ -286,7 +286,7 @@ public final class GameScreen {
                     graphics.drawLine(0, 212, 240, 212);
                     graphics.setColor(16691712);
                     graphics.fillRect(0, 87, 240, 126);
-                    graphics.drawImage(game.affectedBackground[0], 65, 90, 20);
+                    graphics.drawImage(game.affectedBackground[0], 65, 90, Graphics.TOP | Graphics.LEFT);
                     for (int i = 0; i < menuCount; i++) {
                         graphics.setClip(60, 98 + i * 26, 130, 26);
                         if (game.cursor == i + 1) {
@@ -298,26 +298,26 @@ public final class GameScreen {
                             graphics.drawRect(62, 100 + i * 26, 122, 25);
                             graphics.setColor(16777215);
                         }
-                        graphics.drawString(menuItems[i], 123, 101 + i * 26 + 2, 17);
+                        graphics.drawString(menuItems[i], 123, 101 + i * 26 + 2, Graphics.TOP | Graphics.HCENTER);
                     }
                     return;
                 } else if (state == 47) {
                     graphics.setClip(0, 0, 240, 320);
                     if (prevState == 45) {
-                        graphics.drawImage(game.dialogImages[0], 120, 118, 3);
+                        graphics.drawImage(game.dialogImages[0], 120, 118, Graphics.HCENTER | Graphics.VCENTER);
                         graphics.setColor(16777215);
-                        graphics.drawString(GameStrings.exitConfirmText[game.language - 1], 120, 99, 17);
+                        graphics.drawString(GameStrings.exitConfirmText[game.language - 1], 120, 99, Graphics.TOP | Graphics.HCENTER);
                         graphics.setColor(game.cursor % 2 * 16777215);
-                        graphics.drawString(GameStrings.yesText[game.language - 1], 80, 118, 20);
+                        graphics.drawString(GameStrings.yesText[game.language - 1], 80, 118, Graphics.TOP | Graphics.LEFT);
                         graphics.setColor((game.cursor - 1) % 2 * 16777215);
-                        graphics.drawString(GameStrings.noText[game.language - 1], 145, 118, 20);
+                        graphics.drawString(GameStrings.noText[game.language - 1], 145, 118, Graphics.TOP | Graphics.LEFT);
                         return;
                     }
-                    graphics.drawImage(game.dialogImages[0], 120, 118, 3);
+                    graphics.drawImage(game.dialogImages[0], 120, 118, Graphics.HCENTER | Graphics.VCENTER);
                     graphics.setColor(game.cursor % 2 * 16777215);
-                    graphics.drawString(GameStrings.continueText[game.language - 1], 64, 113, 20);
+                    graphics.drawString(GameStrings.continueText[game.language - 1], 64, 113, Graphics.TOP | Graphics.LEFT);
                     graphics.setColor((game.cursor - 1) % 2 * 16777215);
-                    graphics.drawString(GameStrings.quitText[game.language - 1], 149, 113, 17);
+                    graphics.drawString(GameStrings.quitText[game.language - 1], 149, 113, Graphics.TOP | Graphics.HCENTER);
                     return;
                 } else if (state != 53) {
                     return;
@@ -325,7 +325,7 @@ public final class GameScreen {
                     if (dragState == 0) {
                         graphics.setClip(slotX[pieceIndex], 244, 7, 10);
                         Image icon = frame / 2 % 2 != 0 ? game.sprite[7] : game.affectedBackground[1];
-                        graphics.drawImage(icon, slotX[pieceIndex], 244, 20);
+                        graphics.drawImage(icon, slotX[pieceIndex], 244, Graphics.TOP | Graphics.LEFT);
                     }
                     graphics.setClip(0, 0, 240, 320);
                     if (textShown) {
@@ -333,7 +333,7 @@ public final class GameScreen {
                         graphics.setClip(20, 1, 200, 100);
                         graphics.setColor(16185078);
                         for (int i = 0; i < game.extraTexts.length; i++) {
-                            graphics.drawString(game.extraTexts[i], 20, game.extraValue + i * 15, 20);
+                            graphics.drawString(game.extraTexts[i], 20, game.extraValue + i * 15, Graphics.TOP | Graphics.LEFT);
                         }
                         return;
                     }
@@ -790,7 +790,7 @@ public final class GameScreen {
     }
 
     public final void drawBoard(Graphics graphics) {
-        graphics.drawImage(game.backgrounds[8], 0, 0, 20);
+        graphics.drawImage(game.backgrounds[8], 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(32, 63, 175, cursorY - 63);
         graphics.setColor(0);
         for (int i = 0; i < 22; i++) {
@@ -815,24 +815,24 @@ public final class GameScreen {
             }
         }
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawImage(game.backgrounds[7], 10, 30, 20);
+        graphics.drawImage(game.backgrounds[7], 10, 30, Graphics.TOP | Graphics.LEFT);
         if (wrongPlace) {
             graphics.setColor(3951969);
             graphics.fillRect(0, 30, 240, 16);
             graphics.setColor(16777215);
-            graphics.drawString(GameStrings.wrongSolutionText[game.language - 1], 230 - (int) (System.currentTimeMillis() - wrongTime) / 160 * 10, 30, 20);
+            graphics.drawString(GameStrings.wrongSolutionText[game.language - 1], 230 - (int) (System.currentTimeMillis() - wrongTime) / 160 * 10, 30, Graphics.TOP | Graphics.LEFT);
         }
         if (state == 53 && dragState == 1 && frame / 2 % 2 == 0) {
-            graphics.drawImage(game.sprite[pieceIndex], 32 + pieceOffset[pieceIndex][0] * 7, 63 + pieceOffset[pieceIndex][1] * 7, 20);
+            graphics.drawImage(game.sprite[pieceIndex], 32 + pieceOffset[pieceIndex][0] * 7, 63 + pieceOffset[pieceIndex][1] * 7, Graphics.TOP | Graphics.LEFT);
         }
-        TextLayout.drawShadowedString(graphics, GameStrings.timeLabel[game.language - 1], 225, 1, 24, 16691712, 0);
+        TextLayout.drawShadowedString(graphics, GameStrings.timeLabel[game.language - 1], 225, 1, Graphics.TOP | Graphics.RIGHT, 16691712, 0);
         if (mode != 2 || timer >= 30) {
             GameCanvas.drawBox(graphics, 189, 19, 35, 7, 8158591, 0);
         } else {
             GameCanvas.drawBox(graphics, -(frame % 2) + 189, -(frame % 2) + 19, 35 + (frame % 2 << 1), 7 + (frame % 2 << 1), 8158591, 16711680);
         }
-        graphics.drawImage(game.affectedBackground[2], 9, cursorY, 20);
-        graphics.drawImage(game.affectedBackground[3], 220, cursorY, 20);
+        graphics.drawImage(game.affectedBackground[2], 9, cursorY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(game.affectedBackground[3], 220, cursorY, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(11927538);
         int x = GameCanvas.random.nextInt();
         graphics.drawLine(21, cursorY + 5 + (x % 2), 220, cursorY + 5 + (x % 2));
@@ -851,25 +851,25 @@ public final class GameScreen {
         graphics.setClip(0, 0, 240, 320);
         if (mode != 4) {
             if (mode != 2) {
-                TextLayout.drawShadowedString(graphics, GameStrings.levelLabel[game.language - 1], 20, 1, 20, 16691712, 0);
+                TextLayout.drawShadowedString(graphics, GameStrings.levelLabel[game.language - 1], 20, 1, Graphics.TOP | Graphics.LEFT, 16691712, 0);
                 GameCanvas.drawBox(graphics, 18, 19, 35, 7, 8158591, 0);
             }
             if (mode == 1 || mode == 4) {
 
             } else {
-                TextLayout.drawShadowedString(graphics, mode != 2 ? GameStrings.progressLabel[game.language - 1] : GameStrings.scoreLabel[game.language - 1], 120, 1, 17, 16691712, 0);
+                TextLayout.drawShadowedString(graphics, mode != 2 ? GameStrings.progressLabel[game.language - 1] : GameStrings.scoreLabel[game.language - 1], 120, 1, Graphics.TOP | Graphics.HCENTER, 16691712, 0);
                 GameCanvas.drawBox(graphics, 101, 19, 38, 7, 8158591, 0);
             }
             graphics.translate(0, -6);
             GameCanvas.drawBox(graphics, 86, 304, 88, 18, 10478662, 0);
             graphics.translate(0, 1);
             graphics.setColor(0);
-            graphics.drawString(GameStrings.levelLabel[game.language - 1] + " " + world, 120, 303, 17);
+            graphics.drawString(GameStrings.levelLabel[game.language - 1] + " " + world, 120, 303, Graphics.TOP | Graphics.HCENTER);
             graphics.translate(0, 5);
             if (mode == 2) {
                 GameCanvas.drawBox(graphics, 18, 19, 35, 7, 16159378, 0);
                 graphics.setClip(30, 4, 7, 7);
-                graphics.drawImage(game.scoreImages[1], 30 - frame % 2 * 7, 4, 20);
+                graphics.drawImage(game.scoreImages[1], 30 - frame % 2 * 7, 4, Graphics.TOP | Graphics.LEFT);
                 drawDigits(graphics, game.numberImage, 47, 20, extraTime, 5, 5, 0);
             } else {
                 graphics.setClip(18, 19, 35, 7);
@@ -881,7 +881,7 @@ public final class GameScreen {
         }
         if (mode == 3) {
             graphics.setClip(101, 19, 38, 7);
-            graphics.drawImage(game.affectedBackground[4], 128, 20, 20);
+            graphics.drawImage(game.affectedBackground[4], 128, 20, Graphics.TOP | Graphics.LEFT);
             drawDigits(graphics, game.numberImage, 125, 20, game.percentCollected, 5, 5, 1);
         } else {
             if (mode == 2) {
@@ -893,30 +893,30 @@ public final class GameScreen {
             if (pieces[i].frame == 0) {
                 if (dragState == 0 && i == pieceIndex) {
                     graphics.setClip(cellPos[i][0] + dirOffset[frame % 8][0], cellPos[i][1] + dirOffset[frame % 8][1], pieceWidth[i], 40);
-                    graphics.drawImage(game.backgrounds[i], cellPos[i][0] + dirOffset[frame % 8][0], cellPos[i][1] + dirOffset[frame % 8][1], 20);
+                    graphics.drawImage(game.backgrounds[i], cellPos[i][0] + dirOffset[frame % 8][0], cellPos[i][1] + dirOffset[frame % 8][1], Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawImage(game.backgrounds[i], cellPos[i][0], cellPos[i][1], 20);
+                    graphics.drawImage(game.backgrounds[i], cellPos[i][0], cellPos[i][1], Graphics.TOP | Graphics.LEFT);
                 }
             } else {
-                graphics.drawImage(game.backgrounds[i], cellPos[i][0] - pieceWidth[i], cellPos[i][1], 20);
+                graphics.drawImage(game.backgrounds[i], cellPos[i][0] - pieceWidth[i], cellPos[i][1], Graphics.TOP | Graphics.LEFT);
             }
         }
         graphics.setClip(32, 63, 175, cursorY - 63);
         int frameIdx = -1;
         for (int i = 0; i < 7; i++) {
             if (pieces[i].frame == 2) {
-                graphics.drawImage(game.tiles[pieces[i].stage - 1][pieces[i].variant - 1], 32 + pieces[i].col * 7, 63 + pieces[i].row * 7, 20);
+                graphics.drawImage(game.tiles[pieces[i].stage - 1][pieces[i].variant - 1], 32 + pieces[i].col * 7, 63 + pieces[i].row * 7, Graphics.TOP | Graphics.LEFT);
             } else if (pieces[i].frame == 1) {
                 frameIdx = i;
             }
         }
         if (frameIdx != -1) {
             pieces[frameIdx].move();
-            graphics.drawImage(game.tiles[pieces[frameIdx].stage - 1][pieces[frameIdx].variant - 1], 32 + pieces[frameIdx].col * 7 + 1, 63 + pieces[frameIdx].row * 7 - 1, 20);
+            graphics.drawImage(game.tiles[pieces[frameIdx].stage - 1][pieces[frameIdx].variant - 1], 32 + pieces[frameIdx].col * 7 + 1, 63 + pieces[frameIdx].row * 7 - 1, Graphics.TOP | Graphics.LEFT);
         }
         drawSprites(graphics);
         graphics.setClip(slotX[pieceIndex], 244, 7, 10);
-        graphics.drawImage(game.affectedBackground[1], slotX[pieceIndex], 244, 20);
+        graphics.drawImage(game.affectedBackground[1], slotX[pieceIndex], 244, Graphics.TOP | Graphics.LEFT);
         if (worldUnlocked[mode - 1]) {
             game.drawBand(graphics, 16030512);
             game.textPanel.drawLines(graphics, 16, 120, 3750201, game.slideOffset);
@@ -981,9 +981,9 @@ public final class GameScreen {
                     int padX = 0;
                     int padY = 0;
                     if (current.state == 3) {
-                        graphics.setFont(Font.getFont(64, 0, 8));
+                        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         graphics.setClip(padX, padY, 240, 320);
-                        TextLayout.drawShadowedString(graphics, null, current.posX + padX, current.posY + padY, 33, 16777215, 0);
+                        TextLayout.drawShadowedString(graphics, null, current.posX + padX, current.posY + padY, Graphics.BOTTOM | Graphics.HCENTER, 16777215, 0);
                     } else if (current.state == 4) {
                         if (current.posX == 0 && current.posY == 0) {
                             current.resources.drawFrame(graphics, current.posX, current.posY, current.typeIndex, current.frameIndex, current.tick);
@@ -1246,13 +1246,13 @@ public final class GameScreen {
         int place = 1;
         if (value == 0) {
             graphics.setClip(x - 5, y, 5, 5);
-            graphics.drawImage(image, x - 5, y - anchor * 5, 20);
+            graphics.drawImage(image, x - 5, y - anchor * 5, Graphics.TOP | Graphics.LEFT);
             return;
         }
         int digit = 0;
         while (value / place > 0) {
             graphics.setClip(x - (digit + 1) * 5, y, 5, 5);
-            graphics.drawImage(image, x - (digit + 1) * 5 - value / place % 10 * 5, y - anchor * 5, 20);
+            graphics.drawImage(image, x - (digit + 1) * 5 - value / place % 10 * 5, y - anchor * 5, Graphics.TOP | Graphics.LEFT);
             place *= 10;
             digit++;
         }

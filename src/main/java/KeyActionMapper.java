@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyActionMapper {
 	public static int mapKeyCode(int keyCode) {
 		int mappedAction;
@@ -33,23 +35,23 @@ public final class KeyActionMapper {
 			case 21:
 				mappedAction = 9;
 				break;
-			case 42:
+			case Canvas.KEY_STAR:
 				mappedAction = 20;
 				break;
-			case 35:
+			case Canvas.KEY_POUND:
 				mappedAction = 21;
 				break;
-			case 48:
-			case 49:
-			case 50:
-			case 51:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
-			case 57:
-				mappedAction = 10 + (keyCode - 48);
+			case Canvas.KEY_NUM0:
+			case Canvas.KEY_NUM1:
+			case Canvas.KEY_NUM2:
+			case Canvas.KEY_NUM3:
+			case Canvas.KEY_NUM4:
+			case Canvas.KEY_NUM5:
+			case Canvas.KEY_NUM6:
+			case Canvas.KEY_NUM7:
+			case Canvas.KEY_NUM8:
+			case Canvas.KEY_NUM9:
+				mappedAction = 10 + (keyCode - Canvas.KEY_NUM0);
 				break;
 			default:
 				mappedAction = -100;

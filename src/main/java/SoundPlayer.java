@@ -78,11 +78,11 @@ public final class SoundPlayer {
 				return;
 			}
 			
-			if (this.player.getState() == 400) {
+			if (this.player.getState() == Player.STARTED) {
 				return;
 			}
 			
-			if (this.player.getState() == 200) {
+			if (this.player.getState() == Player.REALIZED) {
 				this.player.prefetch();
 			}
 			
@@ -103,7 +103,7 @@ public final class SoundPlayer {
 				return;
 			}
 			
-			if (this.player.getState() == 400) {
+			if (this.player.getState() == Player.STARTED) {
 				this.player.stop();
 			}
 		} catch (Exception ex) {
@@ -116,7 +116,7 @@ public final class SoundPlayer {
 				return;
 			}
 			
-			if (this.player.getState() == 400) {
+			if (this.player.getState() == Player.STARTED) {
 				this.playing[0] = -1;
 				this.playing[1] = -1;
 				this.player.stop();

@@ -10,7 +10,7 @@ public final class TextLayout {
   
   private int height;
   
-  Font font = Font.getFont(64, 0, 8);
+  Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   
   private int lineIndex;
   
@@ -202,7 +202,7 @@ public final class TextLayout {
     g.setColor(color);
     g.setFont(this.font);
     for (int line = 0; line < this.lineStarts[page + 1] - this.lineStarts[page]; line++)
-      g.drawString(this.text.substring(this.lineEnds[line + this.lineStarts[page] << 1], this.lineEnds[(line + this.lineStarts[page] << 1) + 1] + 1), 21, y + (this.height - (this.lineStarts[page + 1] - this.lineStarts[page]) * (this.font.getHeight() + 2) >> 1) + line * (this.font.getHeight() + 2), 20); 
+      g.drawString(this.text.substring(this.lineEnds[line + this.lineStarts[page] << 1], this.lineEnds[(line + this.lineStarts[page] << 1) + 1] + 1), 21, y + (this.height - (this.lineStarts[page + 1] - this.lineStarts[page]) * (this.font.getHeight() + 2) >> 1) + line * (this.font.getHeight() + 2), Graphics.TOP | Graphics.LEFT); 
     g.setClip(0, 0, 240, 320);
   }
   
