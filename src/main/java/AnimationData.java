@@ -40,11 +40,7 @@ final class AnimationData {
 				for (int i = 0; i < stringLength; i++) {
 					stringBuffer[i] = owner.stream.readByte();
 				}
-				owner.lastString = new String(stringBuffer, 0, stringLength);
-
-				String imageName = owner.lastString;
-
-				this.nameIndices[iteration] = owner.imageKeyForName(imageName);
+				this.nameIndices[iteration] = owner.imageKeyForName(new String(stringBuffer, 0, stringLength));
 			}
 
 			this.imageCount = (short) owner.stream.readUnsignedByte();
@@ -139,11 +135,7 @@ final class AnimationData {
 		}
 	}
 
-	private AnimationData(AnimationLoader animationLoader, byte flag) {
-		owner = animationLoader;
-	}
-
 	AnimationData(AnimationLoader animationLoader) {
-		this(animationLoader, (byte) 0);
+		owner = animationLoader;
 	}
 }

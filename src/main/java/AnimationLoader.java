@@ -21,7 +21,6 @@ public final class AnimationLoader {
 	private int frameKey;
 	private int partKey;
 	DataInputStream stream;
-	String lastString;
 	private Runtime runtime;
 	private String currentFileName;
 	private long memoryDelta;

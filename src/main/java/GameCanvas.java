@@ -298,7 +298,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 continue;
             }
 
-            System.currentTimeMillis();
             inputIndex = 0;
 
             switch (state) {
@@ -367,7 +366,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     if (cursor > 1) {
                                         cursor--;
                                     } else {
-                                        cursor = (byte) itemCount;
+                                        cursor = itemCount;
                                     }
                                     break;
                                 }
@@ -571,7 +570,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                     case 3: {
                                         gameBoard.mode = 1;
-                                        gameBoard.setWorld((byte) (Math.abs(random.nextInt()) % 10 + 1));
+                                        gameBoard.setWorld(Math.abs(random.nextInt()) % 10 + 1);
                                         pendingWorld = Math.abs(random.nextInt()) % 10 + 1;
                                         nextState = 11;
                                         break;
@@ -774,7 +773,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // Jump to next character slot
                                 if (cursor < 5) {
                                     nameBuffer = nameBuffer + GameStrings.alphabet[charIndex];
-                                    cursor = (byte) (nameBuffer.length() + 1);
+                                    cursor = nameBuffer.length() + 1;
                                     charIndex = 0;
                                 }
                                 break;
@@ -846,7 +845,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     cursor--;
                                     break;
                                 }
-                                cursor = (byte) itemCount;
+                                cursor = itemCount;
                                 break;
                             }
                             case 3: {
@@ -1444,8 +1443,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.drawImage(affectedImages[0], 6, 308 - animationFrame / 2 % 2, Graphics.TOP | Graphics.LEFT);
             }
         }
-
-        System.currentTimeMillis();
     }
 
     /** Shows a soft key icon: 1 left, 2 right, otherwise the bottom one. */

@@ -90,8 +90,7 @@ public final class GameScreen {
         buffer.getGraphics();
         pieces = new TileMap[7];
         for (int i = 0; i < 7; i++) {
-            int pieceIdx = pieceType[i];
-            pieces[i] = new TileMap(pieceIdx, 9, 8);
+            pieces[i] = new TileMap(pieceType[i], 9, 8);
         }
         mapLoader = new AnimationSlot(this);
     }
@@ -360,7 +359,7 @@ public final class GameScreen {
                             this.game.cursor--;
                             return;
                         } else {
-                            this.game.cursor = (byte) this.menuCount;
+                            this.game.cursor = this.menuCount;
                             return;
                         }
                     case 5:
@@ -939,22 +938,15 @@ public final class GameScreen {
                         }
                     } else {
                         if (sprite.state == 4) {
-                            int typeIdx = sprite.typeIndex;
-                            int frameIdx = sprite.frameIndex;
                             sprite.cycle++;
-                            AnimationLoader anim = sprite.resources;
-                            short cycleKey = sprite.cycle;
-                            int typeI = typeIdx;
-                            int frameI = frameIdx;
+                            AnimationData type = sprite.resources.types[sprite.typeIndex];
                             short found = 0;
                             while (true) {
-                                AnimationData typeA = anim.types[typeI];
-                                if (found >= typeA.frameCounts[frameI]) {
+                                if (found >= type.frameCounts[sprite.frameIndex]) {
                                     found = (short) (found - 1);
                                     break;
                                 }
-                                AnimationData typeB = anim.types[typeI];
-                                if (cycleKey < typeB.frameKeys[frameI][found]) {
+                                if (sprite.cycle < type.frameKeys[sprite.frameIndex][found]) {
                                     found = (short) (found - 1);
                                     break;
                                 }
@@ -969,27 +961,20 @@ public final class GameScreen {
                             if (sprite.flag == 0) {
                                 sprite.state = 0;
                             } else if (sprite.state == 2) {
-                                sprite.posX = 0 + ((0 - sprite.flag) * 100 >> 2);
-                                sprite.posY = 0 + ((0 - sprite.flag) * 18 >> 2);
+                                sprite.posX = -sprite.flag * 100 >> 2;
+                                sprite.posY = -sprite.flag * 18 >> 2;
                             } else if (sprite.state == 1) {
-                                sprite.posX = 0 + ((0 - sprite.flag) * 230 >> 2);
-                                sprite.posY = 0 + ((0 - sprite.flag) * 18 >> 2);
+                                sprite.posX = -sprite.flag * 230 >> 2;
+                                sprite.posY = -sprite.flag * 18 >> 2;
                             }
                         }
                     }
-                    Animation current = game.animations[i];
-                    int padX = 0;
-                    int padY = 0;
-                    if (current.state == 3) {
+                    if (sprite.state == 3) {
                         graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-                        graphics.setClip(padX, padY, 240, 320);
-                        TextLayout.drawShadowedString(graphics, null, current.posX + padX, current.posY + padY, Graphics.BOTTOM | Graphics.HCENTER, 16777215, 0);
-                    } else if (current.state == 4) {
-                        if (current.posX == 0 && current.posY == 0) {
-                            current.resources.drawFrame(graphics, current.posX, current.posY, current.typeIndex, current.frameIndex, current.tick);
-                        } else {
-                            current.resources.drawFrame(graphics, current.posX, current.posY, current.typeIndex, current.frameIndex, current.tick);
-                        }
+                        graphics.setClip(0, 0, 240, 320);
+                        TextLayout.drawShadowedString(graphics, null, sprite.posX, sprite.posY, Graphics.BOTTOM | Graphics.HCENTER, 16777215, 0);
+                    } else if (sprite.state == 4) {
+                        sprite.resources.drawFrame(graphics, sprite.posX, sprite.posY, sprite.typeIndex, sprite.frameIndex, sprite.tick);
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
@@ -1174,8 +1159,7 @@ public final class GameScreen {
                 return;
             case 20:
                 if (pieces[pieceIndex].frame == 1) {
-                    int pieceIdx = pieceType[pieceIndex];
-                    pieces[pieceIndex] = new TileMap(pieceIdx, 9, 8);
+                    pieces[pieceIndex] = new TileMap(pieceType[pieceIndex], 9, 8);
                     dragState = 0;
                     return;
                 }
@@ -1187,8 +1171,7 @@ public final class GameScreen {
                         removePiece(i);
                         drawPiece(0);
                     }
-                    int pieceIdx = pieceType[i];
-                    pieces[i] = new TileMap(pieceIdx, 9, 8);
+                    pieces[i] = new TileMap(pieceType[i], 9, 8);
                 }
                 placedCount = 0;
                 return;

@@ -23,9 +23,9 @@ public final class PackedImageLoader {
     int dotIndex;
     if ((dotIndex = name.indexOf(".")) > -1)
       name = name.substring(0, dotIndex); 
-    this.input = (getClass()).getResourceAsStream(String.valueOf(String.valueOf(name)).concat(".rsp"));
+    this.input = getClass().getResourceAsStream(name.concat(".rsp"));
     if (this.input == null) {
-      System.out.println(String.valueOf(String.valueOf(name)).concat(".rsp not exist!"));
+      System.out.println(name.concat(".rsp not exist!"));
       return null;
     } 
     try {
@@ -46,7 +46,7 @@ public final class PackedImageLoader {
         return null;
       } 
     } catch (IOException e) {
-      System.out.println(String.valueOf(String.valueOf("Resource() error:")).concat(String.valueOf(String.valueOf(e))));
+      System.out.println("Resource() error:".concat(String.valueOf(e)));
       try {
         this.input.close();
       } catch (IOException closeError) {}
@@ -58,8 +58,6 @@ public final class PackedImageLoader {
     // restore the stripped PNG header
     for (int i = 0; i < 16; i++)
       this.buffer[i] = this.pngSignature[i]; 
-    Image image = null;
-    image = Image.createImage(this.buffer, 0, this.dataLength);
-    return image;
+    return Image.createImage(this.buffer, 0, this.dataLength);
   }
 }

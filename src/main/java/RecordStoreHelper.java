@@ -16,10 +16,9 @@ public final class RecordStoreHelper {
 		
 		try {
 			if (recordId > this.store.getNumRecords()) {
-				byte[] emptyBytes = null;
 				int count = this.store.getNumRecords();
 				for (int index = count; index < recordId; ++index) {
-					this.store.addRecord(emptyBytes, 0, 0);
+					this.store.addRecord(null, 0, 0);
 				}
 			}
 			for (int index = 1; index <= this.store.getNumRecords(); ++index) {

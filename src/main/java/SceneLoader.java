@@ -10,7 +10,7 @@ public final class SceneLoader {
   
   public final byte[][] loadBoard(String name) {
     InputStream inputStream;
-    DataInputStream dataInputStream = new DataInputStream(inputStream = (getClass()).getResourceAsStream(String.valueOf(String.valueOf(name)).concat(".sce")));
+    DataInputStream dataInputStream = new DataInputStream(inputStream = getClass().getResourceAsStream(name.concat(".sce")));
     byte[][] board = new byte[22][25];
     if (inputStream == null)
       return null; 

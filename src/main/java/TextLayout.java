@@ -166,17 +166,15 @@ public final class TextLayout {
     int pos = 0;
     int breakPos = 0;
     do {
-      boolean wrapped = false;
       int width = 0;
       int start = pos;
       while (pos < length) {
         if (s.charAt(pos) == ' ' || s.charAt(pos) == '/')
           breakPos = pos + 1; 
-        width = font.stringWidth(new StringBuffer().append("").append(s.charAt(pos)).toString()) + width;
+        width = font.stringWidth(String.valueOf(s.charAt(pos))) + width;
         if (width > maxWidth) {
           if (s.charAt(pos) != ' ' && s.charAt(pos) != '/' && breakPos > start + 1) {
             pos = breakPos - 1;
-            wrapped = true;
           } 
           break;
         } 
