@@ -21,7 +21,7 @@ public final class Animation {
   
   public Animation(AnimationLoader resources, GameScreen screen) { this.resources = resources; }
   
-  public final void resetTimer(int x, int y) {
+  public final void setPosition(int x, int y) {
     this.posX = x;
     this.posY = y;
   }

@@ -90,9 +90,9 @@ public final class AnimationLoader {
 
 	private static String effectNameForType(short typeKey) {
 		int typeIndex = 0;
-		while (typeKey != Constants.indices[typeIndex]) {
+		while (typeKey != Constants.effectTypeKeys[typeIndex]) {
 			++typeIndex;
-			if (typeIndex == Constants.indices.length) {
+			if (typeIndex == Constants.effectTypeKeys.length) {
 				System.out.println(new StringBuffer().append("Type Key Error:").append(typeKey).append(" doesn't exit in type table.").toString());
 				return null;
 			}
@@ -242,8 +242,8 @@ public final class AnimationLoader {
 
 	public final void drawFrame(Graphics g, int x, int y, int typeIndex, int actionIndex, int frameIndex) {
 		int partIndex;
-		boolean IsFrameOverflow = frameIndex >= this.types[typeIndex].frameCounts[actionIndex];
-		if (IsFrameOverflow) {
+		boolean isFrameOverflow = frameIndex >= this.types[typeIndex].frameCounts[actionIndex];
+		if (isFrameOverflow) {
 			System.out.println("Action Frame Overflow:");
 			System.out.println(new StringBuffer().append("type: ").append(effectNameForType(typeKeys[typeIndex])).toString());
 			System.out.println(new StringBuffer().append("action: ").append(this.types[typeIndex].actionNames[actionIndex]).toString());

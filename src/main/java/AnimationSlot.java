@@ -1,11 +1,11 @@
 public final class AnimationSlot {
-	public SceneLoader animation;
-	public int index;
-	public int[][] data;
+	public SceneLoader sceneLoader;
+	public int positionCount;
+	public int[][] positions;
 
 	public AnimationSlot(GameScreen screen) {
-		if (this.animation == null) {
-			this.animation = new SceneLoader(this);
+		if (this.sceneLoader == null) {
+			this.sceneLoader = new SceneLoader(this);
 		}
 	}
 }

@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int state;
 
     /** Set to 52 while the pause screen is shown. */
-    private int textScreen;
+    private int pauseScreen;
 
     /** Packed image loader for assets. */
     public static PackedImageLoader loader;
@@ -77,7 +77,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static SoundPlayer soundPlayer;
 
     /** Set when a saved game is continued. */
-    public boolean levelDone;
+    public boolean continuingSavedGame;
 
     /** Font for the loading screen. */
     private Font smallFont;
@@ -104,13 +104,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean soundEnabled;
 
     /** Music resume state after the application was hidden. */
-    private byte cheatStage;
+    private byte musicResumeState;
 
     /** Music volume level from 0 to 5. */
     public byte soundSetting;
 
     /** True while a game is in progress. */
-    public static boolean soundMuted;
+    public static boolean gameInProgress;
 
     /** Number of entries in the current menu. */
     private int itemCount;
@@ -151,16 +151,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     public byte[] levelStars = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     /** Bonus marks of each level. */
-    public byte[] Flags = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public byte[] bonusMarks = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     /** Bonus marks shown for a fully cleared level. */
-    private byte[] FlagsB = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    private byte[] fullBonusMarks = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
 
     /** Overall completion percent. */
     public int percentCollected;
 
-    /** First visible line of the scrolling text. */
-    int slideOffset;
+    /** Page of the scrolling text that is shown. */
+    int textPage;
 
     /** Background images. */
     public Image[] backgrounds;
@@ -169,7 +169,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Image[][] tiles;
 
     /** Soft key icons. */
-    public Image[] affectedImages;
+    public Image[] softKeyImages;
 
     /** Sound menu images. */
     private Image[] soundImages;
@@ -190,7 +190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Image[] scoreImages;
 
     /** Hint images. */
-    public Image[] sprite;
+    public Image[] hintImages;
 
     /** Secondary title image. */
     private Image titleImage1;
@@ -216,18 +216,18 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** Blink offset of the selected menu box. */
     private byte blink;
 
-    /** Level to load for the next game. */
-    private int pendingWorld;
+    /** Map to load for the next game. */
+    private int pendingMap;
 
     /** Set when the application was hidden while a game was loading. */
-    private boolean rememberedLanguage;
+    private boolean hiddenWhileLoading;
 
-    public String[] extraTexts;
+    public String[] messageLines;
 
-    public int extraValue;
+    public int messageY;
 
     /** Overlay image of the logo screen. */
-    private Image cost;
+    private Image logoOverlay;
 
     /** Blink timer of the logo screen. */
     private int logoTimer;
@@ -243,7 +243,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public GameCanvas(Main midlet, Display display) {
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        rememberedLanguage = false;
+        hiddenWhileLoading = false;
         logoTimer = 100;
         main = midlet;
         state = -1;
@@ -252,7 +252,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         buttonCount = 0;
         keyQueue = new int[5][2];
         smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        soundMuted = false;
+        gameInProgress = false;
         language = 1;
         loader = new PackedImageLoader();
         textPanel = new TextLayout();
@@ -261,7 +261,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         cursor = 1;
 
         setFullScreenMode(true);
-        cheatStage = 0;
+        musicResumeState = 0;
         running = true;
         paused = false;
     }
@@ -272,16 +272,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         if (state != -2 && state != 1 && state != -3 && state != 11 &&
                 state != 52 && state != -7) {
-            textScreen = 52;
+            pauseScreen = 52;
         }
 
         if (state == 11) {
-            rememberedLanguage = true;
+            hiddenWhileLoading = true;
         }
 
         if (soundEnabled && soundPlayer != null) {
             soundPlayer.stop();
-            cheatStage = 2;
+            musicResumeState = 2;
         }
     }
 
@@ -379,13 +379,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             break;
                                         }
                                         case 2: {
-                                            if (!soundMuted) {
+                                            if (!gameInProgress) {
                                                 nextState = 7;
                                             }
                                             break;
                                         }
                                         case 3: {
-                                            if (soundMuted) {
+                                            if (gameInProgress) {
                                                 nextState = 3;
                                             } else {
                                                 nextState = 2;
@@ -393,7 +393,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             break;
                                         }
                                         case 4: {
-                                            if (soundMuted) {
+                                            if (gameInProgress) {
                                                 nextState = -6;
                                             } else {
                                                 nextState = 4;
@@ -564,14 +564,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     case 2: {
                                         gameBoard.mode = 2;
                                         gameBoard.setWorld(1);
-                                        pendingWorld = Math.abs(random.nextInt()) % 20 + 1;
+                                        pendingMap = Math.abs(random.nextInt()) % 20 + 1;
                                         nextState = 11;
                                         break;
                                     }
                                     case 3: {
                                         gameBoard.mode = 1;
                                         gameBoard.setWorld(Math.abs(random.nextInt()) % 10 + 1);
-                                        pendingWorld = Math.abs(random.nextInt()) % 10 + 1;
+                                        pendingMap = Math.abs(random.nextInt()) % 10 + 1;
                                         nextState = 11;
                                         break;
                                     }
@@ -635,7 +635,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             case 9:
                             case 15: {
                                 if (inBonusList) {
-                                    pendingWorld = cursor;
+                                    pendingMap = cursor;
                                     nextState = 11;
                                 } else if (levelStars[cursor - 1] != 0) {
                                     gameBoard.setWorld(cursor);
@@ -859,15 +859,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     case 1: {
                                         gameBoard.mode = 2;
                                         gameBoard.setWorld(1);
-                                        pendingWorld = Math.abs(random.nextInt()) % 20 + 1;
+                                        pendingMap = Math.abs(random.nextInt()) % 20 + 1;
                                         nextState = 11;
                                         break;
                                     }
                                     case 2: {
-                                        if (!soundMuted && loadScores()) {
+                                        if (!gameInProgress && loadSavedGame()) {
                                             gameBoard.mode = 2;
-                                            pendingWorld = Math.abs(random.nextInt()) % 20 + 1;
-                                            levelDone = true;
+                                            pendingMap = Math.abs(random.nextInt()) % 20 + 1;
+                                            continuingSavedGame = true;
                                             nextState = 11;
                                         }
                                         break;
@@ -899,14 +899,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     case -5: {
-                        if (!soundMuted) {
+                        if (!gameInProgress) {
                             if (gameBoard != null) {
                                 gameBoard.releaseBuffer();
                             }
                             System.out.println("close game.....");
                             backgrounds = null;
                             tiles = null;
-                            affectedBackground = null;
+                            uiImages = null;
                             dialogImages = null;
                             System.gc();
                         }
@@ -947,12 +947,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                         case -5: {
-                            if ((soundSetting > 0) && (cheatStage != 2)) {
+                            if ((soundSetting > 0) && (musicResumeState != 2)) {
                                 soundPlayer.selectTrack(2);
                                 soundPlayer.play(-1);
                             }
 
-                            if (!soundMuted) {
+                            if (!gameInProgress) {
                                 gameBoard.bonus = 0;
                                 gameBoard.nextState = 41;
 
@@ -962,7 +962,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
 
                                 gameBoard.startLevel();
-                                soundMuted = true;
+                                gameInProgress = true;
                             }
                             break;
                         }
@@ -978,7 +978,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         case -2: {
                             counter = 0;
-                            cost = loader.loadImage("lo");
+                            logoOverlay = loader.loadImage("lo");
                             break;
                         }
                         case 1: {
@@ -1004,11 +1004,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                         case 5: {
-                            enterLevelSelect();
+                            enterModeMenu();
                             break;
                         }
                         case 6: {
-                            enterLevel();
+                            enterLevelSelect();
                             break;
                         }
                         case 7: {
@@ -1040,7 +1040,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             nameBuffer = "";
                             cursor = 1;
                             charIndex = 0;
-                            soundMuted = false;
+                            gameInProgress = false;
                             dialogImage = loader.loadImage("nameBG");
                             break;
                         }
@@ -1052,7 +1052,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             soundPlayer.stopAndClear();
 
                             bandHeight = 80;
-                            slideOffset = 0;
+                            textPage = 0;
                             loadProgress = 0;
                             break;
                         }
@@ -1087,11 +1087,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             // Per-frame logic of the current state, skipped while the pause screen is shown.
-            if (textScreen != 52) {
+            if (pauseScreen != 52) {
                 switch (state) {
                     case -7: {
                         if (counter > 0 && --counter == 0) {
-                            if (!soundMuted && (gameBoard != null)) {
+                            if (!gameInProgress && (gameBoard != null)) {
                                 gameBoard.releaseBuffer();
                                 gameBoard = null;
                             }
@@ -1204,7 +1204,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.setClip(0, 0, 240, 320);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-        if (textScreen == 52) {
+        if (pauseScreen == 52) {
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
 
@@ -1280,9 +1280,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                         byte[] levelMap;
                         if (levelStars[gameBoard.world - 1] == 2) {
-                            levelMap = FlagsB;
+                            levelMap = fullBonusMarks;
                         } else {
-                            levelMap = Flags;
+                            levelMap = bonusMarks;
                         }
 
                         for (int i = 0; i < 10; i++) {
@@ -1330,7 +1330,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(titleImage, (240 - titleImage.getWidth()) >> 1, (320 - titleImage.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
 
                     if ((counter / 60 + 1 == 1 && logoTimer % 2 == 0) || logoTimer < 85) {
-                        g.drawImage(cost, ((240 - titleImage.getWidth()) >> 1) + 77, ((320 - titleImage.getHeight()) >> 1) + 116, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(logoOverlay, ((240 - titleImage.getWidth()) >> 1) + 77, ((320 - titleImage.getHeight()) >> 1) + 116, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 break;
@@ -1352,7 +1352,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 2: {
-                if (soundMuted) {
+                if (gameInProgress) {
                     gameBoard.drawBoard(g);
                 } else {
                     g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1414,7 +1414,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 11: {
-                drawCounter(g);
+                drawGameLoading(g);
                 break;
             }
             case 12: {
@@ -1428,19 +1428,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (textScreen != 52) {
+        if (pauseScreen != 52) {
             g.setClip(0, 306, 240, 14);
 
             if (hasLeftArrow) {
-                g.drawImage(affectedImages[1], 7, 306, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(softKeyImages[1], 7, 306, Graphics.TOP | Graphics.LEFT);
             }
 
             if (hasRightArrow) {
-                g.drawImage(affectedImages[2], 222, 306, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(softKeyImages[2], 222, 306, Graphics.TOP | Graphics.LEFT);
             }
 
             if (hasDownArrow) {
-                g.drawImage(affectedImages[0], 6, 308 - animationFrame / 2 % 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(softKeyImages[0], 6, 308 - animationFrame / 2 % 2, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -1466,28 +1466,28 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void keyPressed(int keyCode) {
-        if (textScreen == 52) {
+        if (pauseScreen == 52) {
             int action = KeyActionMapper.mapKeyCode(keyCode);
 
             // Resume from the pause screen
             if (action == 9) {
-                if (rememberedLanguage) {
-                    rememberedLanguage = false;
+                if (hiddenWhileLoading) {
+                    hiddenWhileLoading = false;
                     if (soundSetting > 0) {
                         soundPlayer.playing[0] = 2;
                         soundPlayer.playing[1] = -1;
                     }
                 }
-                textScreen = 0;
+                pauseScreen = 0;
                 paused = false;
 
-                if ((soundSetting > 0) && (cheatStage == 2)) {
+                if ((soundSetting > 0) && (musicResumeState == 2)) {
                     if ((soundPlayer.playing[0] != -1) && (soundPlayer.playing[1] != 1)) {
                         soundPlayer.selectTrack(soundPlayer.playing[0]);
                         soundPlayer.play(soundPlayer.playing[1]);
                     }
 
-                    cheatStage = 1;
+                    musicResumeState = 1;
                 }
             }
             return;
@@ -1513,8 +1513,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         switch (key) {
             case 2:
             case 12: {
-                if (slideOffset > 0) {
-                    slideOffset--;
+                if (textPage > 0) {
+                    textPage--;
                 }
                 break;
             }
@@ -1524,8 +1524,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 8:
             case 18: {
-                if (slideOffset < textPanel.getLineCount() - 1) {
-                    slideOffset++;
+                if (textPage < textPanel.getPageCount() - 1) {
+                    textPage++;
                 }
                 break;
             }
@@ -1577,7 +1577,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 
                 loadLevelData();
-                loadScores();
+                loadSavedGame();
                 return;
             }
             case 3:
@@ -1593,13 +1593,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             case 5:
-                sprite = new Image[8];
+                hintImages = new Image[8];
                 for (int i = 0; i < 8; i++) {
-                    sprite[i] = loader.loadImage("tishi" + (i + 1));
+                    hintImages[i] = loader.loadImage("tishi" + (i + 1));
                 }
                 return;
             case 6:
-                animator.loadAnimation(5, Constants.indices);
+                animator.loadAnimation(5, Constants.effectTypeKeys);
                 return;
             case 7:
                 animations = new Animation[5];
@@ -1608,9 +1608,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             case 8:
-                affectedImages = new Image[5];
+                softKeyImages = new Image[5];
                 for (int i = 0; i < 5; i++) {
-                    affectedImages[i] = loader.loadImage("fuhao" + i);
+                    softKeyImages[i] = loader.loadImage("fuhao" + i);
                 }
                 return;
             case 9:
@@ -1653,10 +1653,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 3: {
-                affectedBackground = new Image[8];
+                uiImages = new Image[8];
 
                 for (int i = 0; i < 8; i++) {
-                    affectedBackground[i] = loader.loadImage("ui" + i);
+                    uiImages[i] = loader.loadImage("ui" + i);
                 }
                 break;
             }
@@ -1666,15 +1666,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 dialogImages[0] = loader.loadImage("dialog1");
                 dialogImages[1] = loader.loadImage("dialog2");
 
-                gameBoard.loadLevel(pendingWorld);
+                gameBoard.loadLevel(pendingMap);
                 break;
             }
             case 5: {
-                cheatStage = 1;
+                musicResumeState = 1;
 
-                if (rememberedLanguage) {
-                    textScreen = 52;
-                    cheatStage = 2;
+                if (hiddenWhileLoading) {
+                    pauseScreen = 52;
+                    musicResumeState = 2;
                 }
 
                 nextState = -5;
@@ -1686,10 +1686,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /** UI images loaded for the game. */
-    public Image[] affectedBackground;
+    public Image[] uiImages;
 
     /** Draws the game loading progress. */
-    private void drawCounter(Graphics graphics) {
+    private void drawGameLoading(Graphics graphics) {
         drawBand(graphics, colors[3]);
 
         graphics.setColor(0);
@@ -1712,7 +1712,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Prepares resources and geometry for the main menu.
      */
     private void enterMenu() {
-        soundMuted = false;
+        gameInProgress = false;
 
         if (soundSetting > 0) {
             soundPlayer.selectTrack(1);
@@ -1733,7 +1733,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        levelDone = false;
+        continuingSavedGame = false;
 
         titleImage1 = loader.loadImage("Title1");
         titleImage = loader.loadImage("Title");
@@ -1777,7 +1777,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         graphics.setClip(30, 82, 28, 7);
         graphics.drawImage(menuImages[1], 30, 82 - (language - 1) * 7, Graphics.TOP | Graphics.LEFT);
 
-        if (!soundMuted) {
+        if (!gameInProgress) {
             for (int row = 0; row < menuItems.length; row++) {
                 if (row == cursor - 1 && !fadingOut && !fadingIn) {
                     graphics.setClip(70 - blink - 1, 100 - blink + row * 27, menuWidth + (blink << 1) + 3, menuHeight + (blink << 1) + 4 + 4);
@@ -1870,7 +1870,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final void showMessage(String s, int width, int startHeight, int height) {
         bandHeight = startHeight;
-        slideOffset = 0;
+        textPage = 0;
         textPanel.setSize(width, height);
         textPanel.setText(s);
 
@@ -1885,7 +1885,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void drawMessageScreen(Graphics graphics) {
         // draw background image
-        if (soundMuted) {
+        if (gameInProgress) {
             gameBoard.drawBoard(graphics);
         } else {
             graphics.drawImage(titleImage, (240 - titleImage.getWidth()) >> 1, (320 - titleImage.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
@@ -1895,7 +1895,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         graphics.setColor(0);
 
-        textPanel.drawLines(graphics, 16, 100, 0x393939, slideOffset);
+        textPanel.drawLines(graphics, 16, 100, 0x393939, textPage);
 
         // draw arrows for scrolling
         drawArrows(graphics);
@@ -1909,13 +1909,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void drawArrows(Graphics graphics) {
         graphics.setColor(255, 200, 200);
 
-        if (slideOffset != textPanel.getLineCount() - 1) {
+        if (textPage != textPanel.getPageCount() - 1) {
             for (int i = Math.abs(4 - (animationFrame & 7)); i < 9 - Math.abs(4 - (animationFrame & 7)); i++) {
                 graphics.drawLine(229, 200, i + 225, 194);
             }
         }
 
-        if (slideOffset != 0) {
+        if (textPage != 0) {
             for (int i = Math.abs(4 - (animationFrame & 7)); i < 9 - Math.abs(4 - (animationFrame & 7)); i++) {
                 graphics.drawLine(229, 114, i + 225, 120);
             }
@@ -1963,8 +1963,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Prepares the game mode menu.
      */
-    private void enterLevelSelect() {
-        soundMuted = false;
+    private void enterModeMenu() {
+        gameInProgress = false;
 
         showArrow(1);
         showArrow(2);
@@ -1992,9 +1992,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Prepares the level selection screen.
      */
-    private void enterLevel() {
+    private void enterLevelSelect() {
         cursor = 1;
-        soundMuted = false;
+        gameInProgress = false;
         bandHeight = 100;
 
         showArrow(1);
@@ -2058,7 +2058,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /** Persists the given level and the current score. */
-    public final void saveScore(int level) {
+    public final void saveGame(int level) {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream dataStream = new DataOutputStream(byteStream);
 
@@ -2073,7 +2073,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /** Loads the saved level and score; returns true when a saved game exists. */
-    private boolean loadScores() {
+    private boolean loadSavedGame() {
         byte[] data;
         if ((data = recordStore.loadRecord("tangram", 3)) != null) {
             try {
@@ -2123,7 +2123,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             for (int i = 0; i < 10; i++) {
                 dataStream.writeByte(levelStars[i]);
-                dataStream.writeByte(Flags[i]);
+                dataStream.writeByte(bonusMarks[i]);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -2146,8 +2146,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (levelStars[i] == 2) {
                         percentCollected += 10;
                     }
-                    Flags[i] = dataStream.readByte();
-                    if (Flags[i] == 1) {
+                    bonusMarks[i] = dataStream.readByte();
+                    if (bonusMarks[i] == 1) {
                         percentCollected++;
                     }
                 }

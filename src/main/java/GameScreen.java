@@ -76,11 +76,11 @@ public final class GameScreen {
     private int cursorY;
 
     private static int transitionFrames = 15;
-    private int extraTime;
-    private boolean[] worldUnlocked;
+    private int bestScore;
+    private boolean[] descriptionPending;
 
     public GameScreen(GameCanvas gameCanvas) {
-        worldUnlocked = new boolean[]{true, true, true, true, false};
+        descriptionPending = new boolean[]{true, true, true, true, false};
         canPlace = false;
         game = gameCanvas;
         prevState = -1;
@@ -135,7 +135,7 @@ public final class GameScreen {
                 game.hideArrows();
                 game.showArrow(3);
                 frame = 0;
-                game.animations[3].setAnimation(Constants.indices[3], 1, 120, cursorY + 5);
+                game.animations[3].setAnimation(Constants.effectTypeKeys[3], 1, 120, cursorY + 5);
                 break;
             case 52:
                 frame = 0;
@@ -153,7 +153,7 @@ public final class GameScreen {
                 }
                 resetLevel();
                 loadLevel(mapIndex);
-                game.animations[4].setAnimation(Constants.indices[4], 1, 120, cursorY + 5);
+                game.animations[4].setAnimation(Constants.effectTypeKeys[4], 1, 120, cursorY + 5);
                 break;
             case 53:
                 textStep = 1;
@@ -190,7 +190,7 @@ public final class GameScreen {
             case 48:
                 if (frame < transitionFrames) {
                     cursorY += 13;
-                    game.animations[3].resetTimer(120, cursorY + 5);
+                    game.animations[3].setPosition(120, cursorY + 5);
                     return;
                 }
                 if (game.soundSetting > 0) {
@@ -203,7 +203,7 @@ public final class GameScreen {
             case 49:
                 if (frame < transitionFrames) {
                     cursorY -= 13;
-                    game.animations[3].resetTimer(120, cursorY + 3);
+                    game.animations[3].setPosition(120, cursorY + 3);
                     return;
                 } else if (frame == transitionFrames) {
                     if (mode == 3) {
@@ -234,8 +234,8 @@ public final class GameScreen {
                         nextState = 49;
                     }
                 }
-                if (game.extraValue > -(game.extraTexts.length * 15) + 60) {
-                    game.extraValue -= 2;
+                if (game.messageY > -(game.messageLines.length * 15) + 60) {
+                    game.messageY -= 2;
                 }
                 return;
             case 47:
@@ -243,7 +243,7 @@ public final class GameScreen {
             case 52:
                 if (frame < transitionFrames) {
                     cursorY += 13;
-                    game.animations[4].resetTimer(120, cursorY + 5);
+                    game.animations[4].setPosition(120, cursorY + 5);
                     return;
                 }
                 if (game.soundSetting > 0) {
@@ -271,8 +271,8 @@ public final class GameScreen {
                 if (timeUp) {
                     graphics.setClip(0, 0, 240, 320);
                     graphics.drawImage(game.dialogImages[1], 120, 140, Graphics.TOP | Graphics.HCENTER);
-                    for (int i = 0; i < game.extraTexts.length; i++) {
-                        graphics.drawString(game.extraTexts[i], 80, 142 + i * 15, Graphics.TOP | Graphics.LEFT);
+                    for (int i = 0; i < game.messageLines.length; i++) {
+                        graphics.drawString(game.messageLines[i], 80, 142 + i * 15, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 if (state == 45) {
@@ -285,7 +285,7 @@ public final class GameScreen {
                     graphics.drawLine(0, 212, 240, 212);
                     graphics.setColor(16691712);
                     graphics.fillRect(0, 87, 240, 126);
-                    graphics.drawImage(game.affectedBackground[0], 65, 90, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(game.uiImages[0], 65, 90, Graphics.TOP | Graphics.LEFT);
                     for (int i = 0; i < menuCount; i++) {
                         graphics.setClip(60, 98 + i * 26, 130, 26);
                         if (game.cursor == i + 1) {
@@ -323,7 +323,7 @@ public final class GameScreen {
                 } else {
                     if (dragState == 0) {
                         graphics.setClip(slotX[pieceIndex], 244, 7, 10);
-                        Image icon = frame / 2 % 2 != 0 ? game.sprite[7] : game.affectedBackground[1];
+                        Image icon = frame / 2 % 2 != 0 ? game.hintImages[7] : game.uiImages[1];
                         graphics.drawImage(icon, slotX[pieceIndex], 244, Graphics.TOP | Graphics.LEFT);
                     }
                     graphics.setClip(0, 0, 240, 320);
@@ -331,8 +331,8 @@ public final class GameScreen {
                         GameCanvas.drawBox(graphics, 16, 1, 208, 100, 6721680, 0);
                         graphics.setClip(20, 1, 200, 100);
                         graphics.setColor(16185078);
-                        for (int i = 0; i < game.extraTexts.length; i++) {
-                            graphics.drawString(game.extraTexts[i], 20, game.extraValue + i * 15, Graphics.TOP | Graphics.LEFT);
+                        for (int i = 0; i < game.messageLines.length; i++) {
+                            graphics.drawString(game.messageLines[i], 20, game.messageY + i * 15, Graphics.TOP | Graphics.LEFT);
                         }
                         return;
                     }
@@ -426,9 +426,9 @@ public final class GameScreen {
                         if (prevState == 45) {
                             if (this.game.cursor == 1) {
                                 if (mode == 2) {
-                                    game.saveScore(world);
+                                    game.saveGame(world);
                                 }
-                                GameCanvas.soundMuted = false;
+                                GameCanvas.gameInProgress = false;
                                 GameCanvas.nextState = -4;
                                 return;
                             }
@@ -437,23 +437,23 @@ public final class GameScreen {
                         }
                         if (returnState == 52) {
                             if (mode == 2) {
-                                game.saveScore(this.world + 1);
+                                game.saveGame(this.world + 1);
                             } else if (mode == 3) {
-                                boolean isFalse = false;
-                                if (game.levelStars[this.world - 1] == 1 && game.Flags[this.mapIndex - 1] != 1) {
-                                    game.Flags[this.mapIndex - 1] = 1;
+                                boolean worldCleared = false;
+                                if (game.levelStars[this.world - 1] == 1 && game.bonusMarks[this.mapIndex - 1] != 1) {
+                                    game.bonusMarks[this.mapIndex - 1] = 1;
                                     game.percentCollected++;
                                     if (game.percentCollected % 10 == 0) {
-                                        isFalse = true;
+                                        worldCleared = true;
                                         game.levelStars[this.world - 1] = 2;
                                         if (this.world < 10) {
                                             game.levelStars[this.world] = 1;
                                         }
-                                        game.Flags = new byte[10];
+                                        game.bonusMarks = new byte[10];
                                     }
                                     game.saveLevel();
                                 }
-                                if (!isFalse) {
+                                if (!worldCleared) {
                                     game.inBonusList = true;
                                 } else {
                                     game.inBonusList = false;
@@ -464,7 +464,7 @@ public final class GameScreen {
                             this.nextState = 49;
                             return;
                         } else {
-                            GameCanvas.soundMuted = false;
+                            GameCanvas.gameInProgress = false;
                             GameCanvas.nextState = -4;
                             return;
                         }
@@ -656,10 +656,10 @@ public final class GameScreen {
         textStep = 0;
         returnState = 41;
         resetLevel();
-        if (!game.levelDone) {
+        if (!game.continuingSavedGame) {
             bonus = 0;
         }
-        if (worldUnlocked[mode - 1]) {
+        if (descriptionPending[mode - 1]) {
             game.showMessage(GameStrings.modeDescriptions[game.language - 1][mode - 1], 200, 100, 90);
             return;
         }
@@ -672,8 +672,8 @@ public final class GameScreen {
         solved = false;
         paused = false;
         if (mode == 2) {
-            timer = Constants.frameDelays[world - 1];
-            extraTime = game.highScores[0];
+            timer = Constants.worldTimeLimits[world - 1];
+            bestScore = game.highScores[0];
         } else {
             timer = 0;
         }
@@ -683,7 +683,7 @@ public final class GameScreen {
     public final void loadLevel(int mapIndex) {
         game.backgrounds[8] = GameCanvas.loader.loadImage("back" + (Math.abs(GameCanvas.random.nextInt()) % 10 + 9));
         for (int i = 0; i < 7; i++) {
-            pieces[i].setFrame(0);
+            pieces[i].setPlacement(0);
         }
         grid = new byte[22][25];
         if (mode == 4) {
@@ -692,21 +692,21 @@ public final class GameScreen {
         }
         this.mapIndex = mapIndex;
         int mapNumber = (world - 1) * mapsPerWorld + this.mapIndex;
-        solution = mapLoader.animation.loadBoard("map/" + mapNumber);
+        solution = mapLoader.sceneLoader.loadBoard("map/" + mapNumber);
         filledCount = 0;
         for (int i = 0; i < 22; i++) {
             System.arraycopy(solution[i], 0, grid[i], 0, 25);
         }
     }
 
-    private void drawPiece(int index) {
-        game.animations[index].setAnimation(Constants.indices[index], 1,
+    private void playEffect(int index) {
+        game.animations[index].setAnimation(Constants.effectTypeKeys[index], 1,
                 (pieces[pieceIndex].pivotX + pieces[pieceIndex].col) * 7 + 32,
                 (pieces[pieceIndex].pivotY + pieces[pieceIndex].row) * 7 + 63);
     }
 
     private void updateGame() {
-        if (worldUnlocked[mode - 1]) {
+        if (descriptionPending[mode - 1]) {
             return;
         }
         if (timeUp) {
@@ -730,7 +730,7 @@ public final class GameScreen {
             } else {
                 GameCanvas.soundPlayer.stop();
                 timeUp = true;
-                game.extraTexts = TextLayout.wrapText(GameStrings.challengeFailedText[game.language - 1], 90, game.font);
+                game.messageLines = TextLayout.wrapText(GameStrings.challengeFailedText[game.language - 1], 90, game.font);
             }
             lastTick = System.currentTimeMillis();
         }
@@ -743,11 +743,11 @@ public final class GameScreen {
                     }
                 }
             }
-            pieces[pieceIndex].setFrame(2);
+            pieces[pieceIndex].setPlacement(2);
             dragState = 0;
             placedCount++;
             canPlace = false;
-            drawPiece(1);
+            playEffect(1);
             if (mode == 4) {
                 return;
             }
@@ -822,7 +822,7 @@ public final class GameScreen {
             graphics.drawString(GameStrings.wrongSolutionText[game.language - 1], 230 - (int) (System.currentTimeMillis() - wrongTime) / 160 * 10, 30, Graphics.TOP | Graphics.LEFT);
         }
         if (state == 53 && dragState == 1 && frame / 2 % 2 == 0) {
-            graphics.drawImage(game.sprite[pieceIndex], 32 + pieceOffset[pieceIndex][0] * 7, 63 + pieceOffset[pieceIndex][1] * 7, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(game.hintImages[pieceIndex], 32 + pieceOffset[pieceIndex][0] * 7, 63 + pieceOffset[pieceIndex][1] * 7, Graphics.TOP | Graphics.LEFT);
         }
         TextLayout.drawShadowedString(graphics, GameStrings.timeLabel[game.language - 1], 225, 1, Graphics.TOP | Graphics.RIGHT, 16691712, 0);
         if (mode != 2 || timer >= 30) {
@@ -830,8 +830,8 @@ public final class GameScreen {
         } else {
             GameCanvas.drawBox(graphics, -(frame % 2) + 189, -(frame % 2) + 19, 35 + (frame % 2 << 1), 7 + (frame % 2 << 1), 8158591, 16711680);
         }
-        graphics.drawImage(game.affectedBackground[2], 9, cursorY, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(game.affectedBackground[3], 220, cursorY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(game.uiImages[2], 9, cursorY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(game.uiImages[3], 220, cursorY, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(11927538);
         int x = GameCanvas.random.nextInt();
         graphics.drawLine(21, cursorY + 5 + (x % 2), 220, cursorY + 5 + (x % 2));
@@ -869,7 +869,7 @@ public final class GameScreen {
                 GameCanvas.drawBox(graphics, 18, 19, 35, 7, 16159378, 0);
                 graphics.setClip(30, 4, 7, 7);
                 graphics.drawImage(game.scoreImages[1], 30 - frame % 2 * 7, 4, Graphics.TOP | Graphics.LEFT);
-                drawDigits(graphics, game.numberImage, 47, 20, extraTime, 5, 5, 0);
+                drawDigits(graphics, game.numberImage, 47, 20, bestScore, 5, 5, 0);
             } else {
                 graphics.setClip(18, 19, 35, 7);
                 graphics.setColor(16777215);
@@ -880,7 +880,7 @@ public final class GameScreen {
         }
         if (mode == 3) {
             graphics.setClip(101, 19, 38, 7);
-            graphics.drawImage(game.affectedBackground[4], 128, 20, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(game.uiImages[4], 128, 20, Graphics.TOP | Graphics.LEFT);
             drawDigits(graphics, game.numberImage, 125, 20, game.percentCollected, 5, 5, 1);
         } else {
             if (mode == 2) {
@@ -889,7 +889,7 @@ public final class GameScreen {
         }
         for (int i = 0; i < 7; i++) {
             graphics.setClip(cellPos[i][0], cellPos[i][1], pieceWidth[i], 40);
-            if (pieces[i].frame == 0) {
+            if (pieces[i].placement == 0) {
                 if (dragState == 0 && i == pieceIndex) {
                     graphics.setClip(cellPos[i][0] + dirOffset[frame % 8][0], cellPos[i][1] + dirOffset[frame % 8][1], pieceWidth[i], 40);
                     graphics.drawImage(game.backgrounds[i], cellPos[i][0] + dirOffset[frame % 8][0], cellPos[i][1] + dirOffset[frame % 8][1], Graphics.TOP | Graphics.LEFT);
@@ -901,24 +901,24 @@ public final class GameScreen {
             }
         }
         graphics.setClip(32, 63, 175, cursorY - 63);
-        int frameIdx = -1;
+        int heldIndex = -1;
         for (int i = 0; i < 7; i++) {
-            if (pieces[i].frame == 2) {
-                graphics.drawImage(game.tiles[pieces[i].stage - 1][pieces[i].variant - 1], 32 + pieces[i].col * 7, 63 + pieces[i].row * 7, Graphics.TOP | Graphics.LEFT);
-            } else if (pieces[i].frame == 1) {
-                frameIdx = i;
+            if (pieces[i].placement == 2) {
+                graphics.drawImage(game.tiles[pieces[i].shape - 1][pieces[i].variant - 1], 32 + pieces[i].col * 7, 63 + pieces[i].row * 7, Graphics.TOP | Graphics.LEFT);
+            } else if (pieces[i].placement == 1) {
+                heldIndex = i;
             }
         }
-        if (frameIdx != -1) {
-            pieces[frameIdx].move();
-            graphics.drawImage(game.tiles[pieces[frameIdx].stage - 1][pieces[frameIdx].variant - 1], 32 + pieces[frameIdx].col * 7 + 1, 63 + pieces[frameIdx].row * 7 - 1, Graphics.TOP | Graphics.LEFT);
+        if (heldIndex != -1) {
+            pieces[heldIndex].move();
+            graphics.drawImage(game.tiles[pieces[heldIndex].shape - 1][pieces[heldIndex].variant - 1], 32 + pieces[heldIndex].col * 7 + 1, 63 + pieces[heldIndex].row * 7 - 1, Graphics.TOP | Graphics.LEFT);
         }
         drawSprites(graphics);
         graphics.setClip(slotX[pieceIndex], 244, 7, 10);
-        graphics.drawImage(game.affectedBackground[1], slotX[pieceIndex], 244, Graphics.TOP | Graphics.LEFT);
-        if (worldUnlocked[mode - 1]) {
+        graphics.drawImage(game.uiImages[1], slotX[pieceIndex], 244, Graphics.TOP | Graphics.LEFT);
+        if (descriptionPending[mode - 1]) {
             game.drawBand(graphics, 16030512);
-            game.textPanel.drawLines(graphics, 16, 120, 3750201, game.slideOffset);
+            game.textPanel.drawLines(graphics, 16, 120, 3750201, game.textPage);
             game.drawArrows(graphics);
         }
         return;
@@ -1005,7 +1005,7 @@ public final class GameScreen {
         if ((timeUp || solved) && mode != 4) {
             return;
         }
-        if (worldUnlocked[mode - 1]) {
+        if (descriptionPending[mode - 1]) {
             if (keyCode == 8 || keyCode == 18) {
                 game.handleTextKey(keyCode);
                 return;
@@ -1014,7 +1014,7 @@ public final class GameScreen {
                 return;
             } else {
                 if (keyCode == 5 || keyCode == 9) {
-                    worldUnlocked[mode - 1] = false;
+                    descriptionPending[mode - 1] = false;
                     return;
                 }
                 return;
@@ -1040,14 +1040,14 @@ public final class GameScreen {
             case 5:
             case 15:
                 if (dragState == 0) {
-                    if (pieces[pieceIndex].frame == 0) {
+                    if (pieces[pieceIndex].placement == 0) {
                         pieces[pieceIndex].setPosition(9, 8);
-                    } else if (pieces[pieceIndex].frame == 2) {
+                    } else if (pieces[pieceIndex].placement == 2) {
                         removePiece(pieceIndex);
                         placedCount--;
-                        drawPiece(0);
+                        playEffect(0);
                     }
-                    pieces[pieceIndex].setFrame(1);
+                    pieces[pieceIndex].setPlacement(1);
                     dragState = 1;
                     return;
                 }
@@ -1090,9 +1090,9 @@ public final class GameScreen {
                 nextState = 45;
                 return;
             case 11:
-                if (pieces[pieceIndex].frame == 1) {
+                if (pieces[pieceIndex].placement == 1) {
                     pieces[pieceIndex].variant--;
-                    switch (pieces[pieceIndex].stage) {
+                    switch (pieces[pieceIndex].shape) {
                         case 1:
                         case 2:
                             if (pieces[pieceIndex].variant < 1) {
@@ -1127,13 +1127,13 @@ public final class GameScreen {
                             break;
                     }
                     clampPiece();
-                    drawPiece(2);
+                    playEffect(2);
                     return;
                 }
                 return;
             case 13:
-                if (pieces[pieceIndex].frame == 1) {
-                    switch (pieces[pieceIndex].stage) {
+                if (pieces[pieceIndex].placement == 1) {
+                    switch (pieces[pieceIndex].shape) {
                         case 1:
                         case 2:
                             pieces[pieceIndex].variant = (pieces[pieceIndex].variant % 8) + 1;
@@ -1153,12 +1153,12 @@ public final class GameScreen {
                             break;
                     }
                     clampPiece();
-                    drawPiece(2);
+                    playEffect(2);
                     return;
                 }
                 return;
             case 20:
-                if (pieces[pieceIndex].frame == 1) {
+                if (pieces[pieceIndex].placement == 1) {
                     pieces[pieceIndex] = new TileMap(pieceType[pieceIndex], 9, 8);
                     dragState = 0;
                     return;
@@ -1167,9 +1167,9 @@ public final class GameScreen {
             case 21:
                 for (int i = 0; i < 7; i++) {
                     dragState = 0;
-                    if (pieces[i].frame == 2) {
+                    if (pieces[i].placement == 2) {
                         removePiece(i);
-                        drawPiece(0);
+                        playEffect(0);
                     }
                     pieces[i] = new TileMap(pieceType[i], 9, 8);
                 }
@@ -1184,10 +1184,10 @@ public final class GameScreen {
         if (textStep > 12) {
             return;
         }
-        game.extraTexts = null;
+        game.messageLines = null;
         frame = 0;
-        game.extraTexts = TextLayout.wrapText(GameStrings.tutorialSteps[game.language - 1][textStep - 1], 200, game.font);
-        game.extraValue = 90;
+        game.messageLines = TextLayout.wrapText(GameStrings.tutorialSteps[game.language - 1][textStep - 1], 200, game.font);
+        game.messageY = 90;
     }
 
     private boolean fitsAtCurrent() {
@@ -1225,17 +1225,17 @@ public final class GameScreen {
         this.world = world;
     }
 
-    public static void drawDigits(Graphics graphics, Image image, int x, int y, int value, int width, int height, int anchor) {
+    public static void drawDigits(Graphics graphics, Image image, int x, int y, int value, int width, int height, int row) {
         int place = 1;
         if (value == 0) {
             graphics.setClip(x - 5, y, 5, 5);
-            graphics.drawImage(image, x - 5, y - anchor * 5, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(image, x - 5, y - row * 5, Graphics.TOP | Graphics.LEFT);
             return;
         }
         int digit = 0;
         while (value / place > 0) {
             graphics.setClip(x - (digit + 1) * 5, y, 5, 5);
-            graphics.drawImage(image, x - (digit + 1) * 5 - value / place % 10 * 5, y - anchor * 5, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(image, x - (digit + 1) * 5 - value / place % 10 * 5, y - row * 5, Graphics.TOP | Graphics.LEFT);
             place *= 10;
             digit++;
         }

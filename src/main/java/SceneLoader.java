@@ -2,10 +2,10 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 
 public final class SceneLoader {
-  private AnimationSlot data;
+  private AnimationSlot slot;
   
-  public SceneLoader(AnimationSlot data) {
-    this.data = data;
+  public SceneLoader(AnimationSlot slot) {
+    this.slot = slot;
   }
   
   public final byte[][] loadBoard(String name) {
@@ -25,11 +25,11 @@ public final class SceneLoader {
             GameScreen.requiredFilled++; 
         } 
       } 
-      this.data.index = dataInputStream.readShort();
-      this.data.data = new int[this.data.index][2];
-      for (int i = 0; i < this.data.index; i++) {
-        this.data.data[i][0] = 32 + 7 * (dataInputStream.readShort() / 16);
-        this.data.data[i][1] = 63 + 7 * (dataInputStream.readShort() / 16);
+      this.slot.positionCount = dataInputStream.readShort();
+      this.slot.positions = new int[this.slot.positionCount][2];
+      for (int i = 0; i < this.slot.positionCount; i++) {
+        this.slot.positions[i][0] = 32 + 7 * (dataInputStream.readShort() / 16);
+        this.slot.positions[i][1] = 63 + 7 * (dataInputStream.readShort() / 16);
       } 
       inputStream.close();
       return board;

@@ -12,13 +12,13 @@ public final class TextLayout {
   
   Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   
-  private int lineIndex;
+  private int pageIndex;
   
   private int linesPerPage;
   
   private int length;
   
-  private int[] lineEnds;
+  private int[] lineBounds;
   
   private int lineWidth;
   
@@ -32,13 +32,13 @@ public final class TextLayout {
   
   private int endIndex;
   
-  private int linePieces;
+  private int pageLines;
   
-  private int lineCharTotal;
+  private int lineTotal;
   
-  private int[] lineStarts;
+  private int[] pageStarts;
   
-  private int lineCount;
+  private int pageCount;
   
   public TextLayout() { setSize(240, 320); }
   
@@ -50,34 +50,34 @@ public final class TextLayout {
   }
   
   private void newLine(int skipChars) {
-    this.linePieces++;
+    this.pageLines++;
     this.lineWidth = 0;
-    this.lineEnds[++this.endIndex] = this.pos - (skipChars << 1);
-    this.lineEnds[++this.endIndex] = this.pos + 1;
-    if (this.linePieces == this.linesPerPage) {
-      this.lineCount++;
-      this.lineCharTotal += this.linePieces;
-      this.lineStarts[++this.lineIndex] = this.lineCharTotal;
-      this.linePieces = 0;
+    this.lineBounds[++this.endIndex] = this.pos - (skipChars << 1);
+    this.lineBounds[++this.endIndex] = this.pos + 1;
+    if (this.pageLines == this.linesPerPage) {
+      this.pageCount++;
+      this.lineTotal += this.pageLines;
+      this.pageStarts[++this.pageIndex] = this.lineTotal;
+      this.pageLines = 0;
     } 
   }
   
   public final void setText(String text) {
     this.text = text;
     this.length = text.length();
-    this.lineStarts = new int[this.length + 1];
-    this.lineEnds = new int[this.length << 1];
+    this.pageStarts = new int[this.length + 1];
+    this.lineBounds = new int[this.length << 1];
     this.pos = 0;
     this.wordLength = 0;
     this.wordWidth = 0;
     this.lineWidth = 0;
-    this.linePieces = 0;
-    this.lineCharTotal = 0;
-    this.lineIndex = 0;
+    this.pageLines = 0;
+    this.lineTotal = 0;
+    this.pageIndex = 0;
     this.endIndex = 0;
-    this.lineStarts[this.lineIndex] = 0;
-    this.lineEnds[this.endIndex] = 0;
-    this.lineCount = 0;
+    this.pageStarts[this.pageIndex] = 0;
+    this.lineBounds[this.endIndex] = 0;
+    this.pageCount = 0;
     while (this.pos < this.length) {
       String str;
       if ((str = text.substring(this.pos, this.pos + 1)).compareTo("A") >= 0 && str.compareTo("z") <= 0) {
@@ -123,14 +123,14 @@ public final class TextLayout {
               this.pos--;
               break;
             } 
-            this.linePieces++;
+            this.pageLines++;
             this.lineWidth = 0;
-            this.lineEnds[++this.endIndex] = this.pos - 2;
-            this.lineEnds[++this.endIndex] = this.pos + 1;
-            this.lineCount++;
-            this.lineCharTotal += this.linePieces;
-            this.lineStarts[++this.lineIndex] = this.lineCharTotal;
-            this.linePieces = 0;
+            this.lineBounds[++this.endIndex] = this.pos - 2;
+            this.lineBounds[++this.endIndex] = this.pos + 1;
+            this.pageCount++;
+            this.lineTotal += this.pageLines;
+            this.pageStarts[++this.pageIndex] = this.lineTotal;
+            this.pageLines = 0;
           } else {
             this.pos--;
             this.lineWidth += this.font.stringWidth("/");
@@ -151,11 +151,11 @@ public final class TextLayout {
       } 
       this.pos++;
     } 
-    if (this.linePieces != 0 || this.lineWidth != 0) {
-      this.lineCount++;
-      this.lineCharTotal += this.linePieces + 1;
-      this.lineEnds[++this.endIndex] = this.pos - 1;
-      this.lineStarts[++this.lineIndex] = this.lineCharTotal;
+    if (this.pageLines != 0 || this.lineWidth != 0) {
+      this.pageCount++;
+      this.lineTotal += this.pageLines + 1;
+      this.lineBounds[++this.endIndex] = this.pos - 1;
+      this.pageStarts[++this.pageIndex] = this.lineTotal;
     } 
   }
   
@@ -194,13 +194,13 @@ public final class TextLayout {
     relayout();
   }
   
-  public final int getLineCount() { return Math.max(1, this.lineCount); }
+  public final int getPageCount() { return Math.max(1, this.pageCount); }
   
   public final void drawLines(Graphics g, int x, int y, int color, int page) {
     g.setColor(color);
     g.setFont(this.font);
-    for (int line = 0; line < this.lineStarts[page + 1] - this.lineStarts[page]; line++)
-      g.drawString(this.text.substring(this.lineEnds[line + this.lineStarts[page] << 1], this.lineEnds[(line + this.lineStarts[page] << 1) + 1] + 1), 21, y + (this.height - (this.lineStarts[page + 1] - this.lineStarts[page]) * (this.font.getHeight() + 2) >> 1) + line * (this.font.getHeight() + 2), Graphics.TOP | Graphics.LEFT); 
+    for (int line = 0; line < this.pageStarts[page + 1] - this.pageStarts[page]; line++)
+      g.drawString(this.text.substring(this.lineBounds[line + this.pageStarts[page] << 1], this.lineBounds[(line + this.pageStarts[page] << 1) + 1] + 1), 21, y + (this.height - (this.pageStarts[page + 1] - this.pageStarts[page]) * (this.font.getHeight() + 2) >> 1) + line * (this.font.getHeight() + 2), Graphics.TOP | Graphics.LEFT); 
     g.setClip(0, 0, 240, 320);
   }
   

@@ -1,5 +1,5 @@
 public final class TileMap {
-  public int stage;
+  public int shape;
   
   public int variant;
   
@@ -13,7 +13,7 @@ public final class TileMap {
   
   private int direction;
   
-  public int frame;
+  public int placement;
   
   public byte[][] cells;
   
@@ -87,16 +87,16 @@ public final class TileMap {
   private static byte[][] shapes5Variant2 = new byte[][] { 
       { 0, 0, 1, 2, 0, 0 }, { 0, 1, 5, 5, 2, 0 }, { 1, 5, 5, 5, 5, 2 }, { 3, 5, 5, 5, 5, 4 }, { 0, 3, 5, 5, 4, 0 }, { 0, 0, 3, 4, 0, 0 } };
   
-  public TileMap(int stage, int x, int y) {
-    this.stage = stage;
+  public TileMap(int shape, int x, int y) {
+    this.shape = shape;
     this.variant = 1;
-    this.frame = 0;
+    this.placement = 0;
     setPosition(9, 8);
     selectShape();
   }
   
-  public final void setFrame(int frame) {
-    this.frame = frame;
+  public final void setPlacement(int placement) {
+    this.placement = placement;
   }
   
   public final void setPosition(int col, int row) {
@@ -138,7 +138,7 @@ public final class TileMap {
   }
   
   public final void selectShape() {
-    switch (this.stage) {
+    switch (this.shape) {
       case 1:
       case 2:
         switch (this.variant) {

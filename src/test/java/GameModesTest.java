@@ -30,7 +30,7 @@ public class GameModesTest {
         phone.solveToQuestion();
         phone.key(Phone.SELECT);
         phone.waitState(6);
-        assertEquals(1, phone.canvas.Flags[2]);
+        assertEquals(1, phone.canvas.bonusMarks[2]);
         assertEquals(1, phone.canvas.percentCollected);
         assertArrayEquals(levelRecord(new byte[] {1, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new byte[] {0, 0, 1, 0, 0, 0, 0, 0, 0, 0}, 1), Phone.record(4));
     }
@@ -41,16 +41,16 @@ public class GameModesTest {
         phone.startMode(2, 0, 0);
         GameScreen board = phone.board();
         assertEquals(1, board.world);
-        Phone.until("a second", () -> ((Integer) Phone.get(board, "timer")).intValue() == Constants.frameDelays[0] - 1);
+        Phone.until("a second", () -> ((Integer) Phone.get(board, "timer")).intValue() == Constants.worldTimeLimits[0] - 1);
         phone.solveToQuestion();
         int timer = ((Integer) Phone.get(board, "timer")).intValue();
-        assertTrue(timer > 0 && timer < Constants.frameDelays[0]);
+        assertTrue(timer > 0 && timer < Constants.worldTimeLimits[0]);
         assertEquals(timer * 5, board.bonus);
         phone.key(Phone.SELECT);
         assertArrayEquals(ints(2, board.bonus), Phone.record(3));
         Phone.until("the next puzzle", () -> board.state == 41);
         assertEquals(2, board.world);
-        assertEquals(Constants.frameDelays[1], Phone.get(board, "timer"));
+        assertEquals(Constants.worldTimeLimits[1], Phone.get(board, "timer"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class GameModesTest {
         int[][] places = {{0, 0}, {8, 0}, {16, 0}, {0, 8}, {8, 8}, {16, 8}, {8, 14}};
         for (int slot = 0; slot < 7; slot++) {
             phone.place(slot, 1, places[slot][0], places[slot][1]);
-            assertEquals(2, phone.piece(slot).frame);
+            assertEquals(2, phone.piece(slot).placement);
         }
         assertEquals(7, Phone.get(board, "placedCount"));
         phone.idle();

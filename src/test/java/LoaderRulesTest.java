@@ -46,7 +46,7 @@ public class LoaderRulesTest {
 
     @Test
     public void aPuzzleCountsItsCellsToFill() {
-        SceneLoader scenes = new AnimationSlot(null).animation;
+        SceneLoader scenes = new AnimationSlot(null).sceneLoader;
         byte[][] map = scenes.loadBoard("map/7");
         assertArrayEquals(Phone.mapFile(7), map);
         int cells = 0;
@@ -62,18 +62,18 @@ public class LoaderRulesTest {
     @Test
     public void anActionIsFoundByNameOrTheFirstIsTaken() {
         AnimationLoader animator = new AnimationLoader();
-        animator.loadAnimation(5, Constants.indices);
+        animator.loadAnimation(5, Constants.effectTypeKeys);
         AnimationData effect = animator.types[2];
         effect.actionNames = new short[] {4, 1};
         effect.actionCount = 2;
         assertEquals(1, animator.findActionIndex(2, 1));
         assertEquals(0, animator.findActionIndex(2, 9));
         Animation sprite = new Animation(animator, null);
-        sprite.setAnimation(Constants.indices[2], 4, 0, 0);
+        sprite.setAnimation(Constants.effectTypeKeys[2], 4, 0, 0);
         assertEquals(0, sprite.frameIndex);
 
         AnimationLoader missing = new AnimationLoader(); // type 99 has no file
-        missing.loadAnimation(5, new short[] {Constants.indices[0], 99, Constants.indices[2], Constants.indices[3], Constants.indices[4]});
+        missing.loadAnimation(5, new short[] {Constants.effectTypeKeys[0], 99, Constants.effectTypeKeys[2], Constants.effectTypeKeys[3], Constants.effectTypeKeys[4]});
         assertNull(missing.types[1]);
         assertNotNull(missing.types[2]);
         sprite = new Animation(missing, null);
@@ -101,15 +101,15 @@ public class LoaderRulesTest {
         TextLayout layout = new TextLayout();
         layout.setSize(200, 60);
         layout.setText("first line/nsecond line");
-        assertEquals(1, layout.getLineCount());
+        assertEquals(1, layout.getPageCount());
         layout.setText("first page/psecond page/pthird");
-        assertEquals(3, layout.getLineCount());
+        assertEquals(3, layout.getPageCount());
         StringBuffer words = new StringBuffer();
         for (int i = 0; i < 40; i++) {
             words.append("word ");
         }
         layout.setText(words.toString());
-        assertTrue(layout.getLineCount() > 1);
+        assertTrue(layout.getPageCount() > 1);
 
         // broken at the spaces; a word with no break before it; a long word after a space
         String[] texts = {"one two three four five", "onetwothreefourfive", "one twothreefourfive"};

@@ -233,7 +233,7 @@ final class Phone {
             return true;
         }
         TileMap t = new TileMap(STAGES[slot], 9, 8);
-        for (t.variant = 1; t.variant <= VARIANTS[t.stage]; t.variant++) {
+        for (t.variant = 1; t.variant <= VARIANTS[t.shape]; t.variant++) {
             t.selectShape();
             for (int row = 0; row + t.height <= 22; row++) {
                 for (int col = 0; col + t.width <= 25; col++) {

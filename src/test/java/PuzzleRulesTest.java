@@ -42,20 +42,20 @@ public class PuzzleRulesTest {
         phone.startMode(1, 1, 1);
         phone.setMap(figure());
         phone.place(2, 5, 20, 18); // outside the figure
-        assertEquals(1, phone.piece(2).frame);
+        assertEquals(1, phone.piece(2).placement);
         phone.key('*');
-        assertEquals(0, phone.piece(2).frame);
+        assertEquals(0, phone.piece(2).placement);
         assertEquals(0, Phone.get(board(), "dragState"));
         phone.place(2, 7, 10, 10); // its whole cells on the figure's half cells
-        assertEquals(1, phone.piece(2).frame);
+        assertEquals(1, phone.piece(2).placement);
         phone.key('*');
         phone.place(2, 5, 2, 2); // half cells on whole cells
         phone.place(4, 1, 2, 2); // the other halves of the same cells
-        assertEquals(2, phone.piece(2).frame);
-        assertEquals(2, phone.piece(4).frame);
+        assertEquals(2, phone.piece(2).placement);
+        assertEquals(2, phone.piece(4).placement);
         assertEquals(16, filled());
         phone.place(3, 1, 2, 2); // on filled cells
-        assertEquals(1, phone.piece(3).frame);
+        assertEquals(1, phone.piece(3).placement);
         assertEquals(2, placed());
     }
 
@@ -67,11 +67,11 @@ public class PuzzleRulesTest {
         phone.place(4, 1, 2, 2);
         assertEquals(2, placed());
         phone.place(3, 1, 2, 2);
-        assertEquals(1, phone.piece(3).frame);
+        assertEquals(1, phone.piece(3).placement);
         phone.key('*');
         phone.place(3, 1, 10, 10);
         phone.place(1, 5, 10, 10);
-        assertEquals(1, phone.piece(1).frame);
+        assertEquals(1, phone.piece(1).placement);
         assertEquals(3, placed());
     }
 
@@ -95,7 +95,7 @@ public class PuzzleRulesTest {
 
         int before = filled();
         phone.key(Phone.SELECT); // the piece just laid is taken up again
-        assertEquals(1, phone.piece(6).frame);
+        assertEquals(1, phone.piece(6).placement);
         assertEquals(6, placed());
         assertTrue(filled() < before);
         phone.key('#');
@@ -142,7 +142,7 @@ public class PuzzleRulesTest {
             TileMap piece = phone.piece(slot);
             piece.col = 25 - piece.width;
             piece.row = 22 - piece.height;
-            int count = Phone.VARIANTS[piece.stage];
+            int count = Phone.VARIANTS[piece.shape];
             for (int i = 1; i <= count; i++) {
                 assertEquals(i, piece.variant);
                 assertTrue(piece.col >= 0 && piece.col + piece.width <= 25 && piece.row >= 0 && piece.row + piece.height <= 22);
@@ -162,12 +162,12 @@ public class PuzzleRulesTest {
         Object first = Phone.get(board(), "solution");
         Phone.set(board(), "timer", Integer.valueOf(0));
         Phone.until("the time is up", () -> (Boolean) Phone.get(board(), "timeUp"));
-        assertArrayEquals(TextLayout.wrapText(GameStrings.challengeFailedText[0], 90, phone.canvas.font), phone.canvas.extraTexts);
+        assertArrayEquals(TextLayout.wrapText(GameStrings.challengeFailedText[0], 90, phone.canvas.font), phone.canvas.messageLines);
         Phone.until("the continue question", () -> board().state == 47);
         phone.key(Phone.SELECT);
         Phone.until("a new puzzle", () -> board().state == 41 && Phone.get(board(), "solution") != first);
         assertEquals(1, board().world);
-        assertEquals(Constants.frameDelays[0], Phone.get(board(), "timer"));
+        assertEquals(Constants.worldTimeLimits[0], Phone.get(board(), "timer"));
     }
 
     @Test

@@ -77,19 +77,19 @@ public class ScreensTest {
         phone = Phone.inMenu(false);
         phone.keys(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
         phone.waitState(4);
-        int pages = phone.canvas.textPanel.getLineCount();
+        int pages = phone.canvas.textPanel.getPageCount();
         assertTrue(pages > 1);
         for (int i = 0; i < pages + 1; i++) {
             phone.key(Phone.DOWN);
         }
-        assertEquals(pages - 1, phone.canvas.slideOffset);
+        assertEquals(pages - 1, phone.canvas.textPage);
         phone.key(Phone.UP);
-        assertEquals(pages - 2, phone.canvas.slideOffset);
+        assertEquals(pages - 2, phone.canvas.textPage);
         phone.key(Phone.RIGHT_SOFT);
         phone.waitState(-4);
         phone.keys(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
         phone.waitState(3);
-        assertEquals(0, phone.canvas.slideOffset);
+        assertEquals(0, phone.canvas.textPage);
         phone.key(Phone.RIGHT_SOFT);
         phone.waitState(-4);
     }
@@ -150,14 +150,14 @@ public class ScreensTest {
         phone = Phone.inMenu(true);
         phone.startMode(4, 0, 0);
         MIDletBridge.getMIDletAccess(phone.midlet).startApp(); // what MicroEmulator's window does on restore
-        Phone.until("hideNotify stops the music", () -> ((Byte) Phone.get(phone.canvas, "cheatStage")).byteValue() == 2);
-        assertEquals(52, Phone.get(phone.canvas, "textScreen"));
+        Phone.until("hideNotify stops the music", () -> ((Byte) Phone.get(phone.canvas, "musicResumeState")).byteValue() == 2);
+        assertEquals(52, Phone.get(phone.canvas, "pauseScreen"));
         assertNotEquals(Player.STARTED, ((Player) Phone.get(GameCanvas.soundPlayer, "player")).getState());
         Thread.sleep(2000); // the loop spins on the hidden game a while, as it does until the player comes back
         phone.canvas.keyPressed(Phone.SELECT); // the loop stands still: the resume screen takes the keys itself
-        assertEquals(52, Phone.get(phone.canvas, "textScreen"));
+        assertEquals(52, Phone.get(phone.canvas, "pauseScreen"));
         phone.canvas.keyPressed(Phone.LEFT_SOFT);
-        assertEquals(0, Phone.get(phone.canvas, "textScreen"));
+        assertEquals(0, Phone.get(phone.canvas, "pauseScreen"));
         assertEquals(-5, GameCanvas.state);
         assertEquals(Player.STARTED, ((Player) Phone.get(GameCanvas.soundPlayer, "player")).getState());
         phone.key(Phone.RIGHT); // the game loop reads keys again
