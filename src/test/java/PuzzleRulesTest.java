@@ -161,7 +161,7 @@ public class PuzzleRulesTest {
         phone.startMode(2, 0, 0);
         Object first = Phone.get(board(), "solution");
         Phone.set(board(), "timer", Integer.valueOf(0));
-        Phone.until("the time is up", () -> (Boolean) Phone.get(board(), "timeUp"));
+        Phone.until("the time is up", () -> (Boolean) Phone.get(board(), "timeUp") && phone.canvas.messageLines != null);
         assertArrayEquals(TextLayout.wrapText(GameStrings.challengeFailedText[0], 90, phone.canvas.font), phone.canvas.messageLines);
         Phone.until("the continue question", () -> board().state == 47);
         phone.key(Phone.SELECT);
